@@ -1,0 +1,55 @@
+package com.eldano.jhaven.report.action;
+
+import com.eldano.jhaven.admin.util.AdminUtil;
+import com.eldano.jhaven.report.dialog.AssessmentDataEntryByBranchDialog;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+
+public class AssessmentDataEntryByBranchAction extends Action implements IWorkbenchWindowActionDelegate{
+	private IWorkbenchWindow window;
+	private String title;
+	public void dispose() {	
+	}
+
+	public void run() {
+        if(AdminUtil.isAdmin())
+        {
+        	final Shell parent=this.window.getWorkbench().getActiveWorkbenchWindow().getShell();
+        	BusyIndicator.showWhile(parent.getDisplay(), new Runnable(){
+        		public void run(){
+        			  
+        		         StringBuilder b = new StringBuilder(title);
+        		         int ind = b.indexOf("&");
+        		         if (ind >= 0) {
+        		             b.deleteCharAt(ind);
+        		         }
+        		         String title2 = b.toString();
+        		         AssessmentDataEntryByBranchDialog dialog = new AssessmentDataEntryByBranchDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/status_report_by_branch.jasper", title2);
+        		         dialog.open();
+        		}
+        	});
+        	
+        }
+	}
+
+	public void init(IWorkbenchWindow window) {
+		this.window=window;
+	}
+
+	public void run(IAction action) {
+		title = action.getText();
+
+        run();
+	}
+
+	public void selectionChanged(IAction action, ISelection selection) {
+
+	}
+
+}
