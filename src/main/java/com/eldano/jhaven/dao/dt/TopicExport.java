@@ -1,0 +1,41 @@
+package com.eldano.jhaven.dao.dt;
+
+import java.util.Date;
+
+import javax.persistence.ConstraintMode;
+import javax.persistence.Entity;
+import javax.persistence.ForeignKey;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+
+import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.NotFoundAction;
+
+/**
+ * An exported assessment. Its patient may be deleted since.
+ */
+@Entity
+public class TopicExport {
+
+	@Id
+	private String id;
+	private String name;
+	private Date effectiveDate;
+	@ManyToOne
+	@NotFound(action = NotFoundAction.IGNORE)
+	@JoinColumn(foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
+	private Patient patient;
+
+	public String getName() {
+		return name;
+	}
+
+	public Date getEffectiveDate() {
+		return effectiveDate;
+	}
+
+	public Patient getPatient() {
+		return patient;
+	}
+}
