@@ -27,7 +27,7 @@ public class MessageDialog extends org.eclipse.jface.dialogs.MessageDialog {
 
 	@Override
 	protected Control createCustomArea(Composite parent) {
-		Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP | SWT.V_SCROLL);
+		Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.WRAP);
 		text.setText(details);
 		text.setLayoutData(new GridData(GridData.FILL_BOTH));
 		return text;

@@ -90,13 +90,14 @@ public class ReportTestSupport {
 	private void closeErrorBoxes(Shell dialog) {
 		Display display = dialog.getDisplay();
 		display.timerExec(100, () -> {
+			if (dialog.isDisposed())
+				return;
 			for (Shell s : display.getShells())
 				if ("Error(s)".equals(s.getText())) {
 					collectLabels(s);
 					s.close();
 				}
-			if (!dialog.isDisposed())
-				closeErrorBoxes(dialog);
+			closeErrorBoxes(dialog);
 		});
 	}
 

@@ -15,6 +15,7 @@ public class ReportComposite {
 	public Composite create(Composite parent, String label, Boolean isRequired, WidgetGridData labelGridData,
 			WidgetGridData editorGridData) {
 		Composite composite = new Composite(parent, SWT.NONE);
+		composite.setBackground(parent.getBackground());
 		RowLayout layout = new RowLayout();
 		layout.center = true;
 		composite.setLayout(layout);

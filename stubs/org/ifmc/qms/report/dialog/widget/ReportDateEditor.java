@@ -2,6 +2,7 @@
 package org.ifmc.qms.report.dialog.widget;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -9,8 +10,8 @@ import org.ifmc.qms.dialog.WidgetGridData;
 import org.ifmc.qms.ui.model.attribute.adapter.DefaultComboBoxValueAdapter;
 
 /**
- * A date typed as "MM-dd-yyyy" in a text; the value is the text, the empty mask "  -  -    " while nothing is
- * typed. Each change of the text becomes the value of the input.
+ * A date typed as "MM-dd-yyyy" in a text (laid out in a row, as {@link ReportComposite} holds it); the value is the
+ * text, the empty mask "  -  -    " while nothing is typed. Each change of the text becomes the value of the input.
  */
 public class ReportDateEditor implements IEditor {
 
@@ -27,10 +28,12 @@ public class ReportDateEditor implements IEditor {
 		labelText = label;
 		this.label = new Label(parent, SWT.NONE);
 		this.label.setText(label);
+		this.label.setBackground(parent.getBackground());
 		EditorUtil.setLayoutData(this.label, labelGridData);
 		text = new Text(parent, SWT.SINGLE | SWT.BORDER);
 		text.setMessage("MM-dd-yyyy");
 		text.setTextLimit(EMPTY.length());
+		text.setLayoutData(new RowData(90, SWT.DEFAULT));
 		EditorUtil.setLayoutData(text, editorGridData);
 		text.addListener(SWT.Modify, e -> input.setValue(getEditorValue(null)));
 		return this;

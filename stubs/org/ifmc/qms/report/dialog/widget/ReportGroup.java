@@ -17,6 +17,7 @@ public class ReportGroup {
 			WidgetGridData editorGridData) {
 		Group group = new Group(parent, SWT.NONE);
 		group.setText(label);
+		group.setBackground(parent.getBackground());
 		group.setLayout(new GridLayout());
 		EditorUtil.setLayoutData(group, editorGridData);
 		return group;

@@ -91,7 +91,7 @@ public class BranchComboBoxEditor extends FilteredComboBoxEditor implements IEdi
         ((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo().setItems(((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo().getItems());
 
 
-        b.setModelObject(test);
+        b.setModelObject(branchList);
         setInput(b);
         test.redraw();
         try
