@@ -48,7 +48,8 @@ INSERT INTO patient_history (id, last_name, first_name, middle_initial, social_s
 ('PT7', 'Wilson', 'Dorothy', 'E', '123-45-6787', '1939-02-08', '1', '2', 'N', 'P1');
 
 -- rec_* = the patient and agency as recorded on the assessment; they differ from the current records on
--- T3 (patient: last name Walker, birth date 01-25-1945), T4 (agency: former name) and T5 (exported; first name Marie).
+-- T3 (patient: last name Walker, birth date 01-25-1945), T4 (agency: former name), T5 (exported; first name Marie)
+-- and T8 (no middle initial recorded).
 INSERT INTO topic (id, name, version, status, abstraction_date, target_date, effective_date, create_date,
 		create_user, update_date, update_user, abstractor, total_abstraction_time, correction_number,
 		patient_id, provider_id, branch_id, rec_last_name, rec_first_name, rec_middle_initial,
@@ -77,7 +78,14 @@ INSERT INTO topic (id, name, version, status, abstraction_date, target_date, eff
 	'Miller', 'Susan', 'K', '123-45-6786', '1950-06-15', '1', '2', 'HHA002', 'Prairie Home Care', 'IL'),
 ('T8', '05 - Other follow-up', '3.0', 'INCOMPLETE', '2026-11-18', '2026-11-18', '2026-11-18',
 	'2026-11-18 10:10:00', 'entry', '2026-11-18 10:55:00', 'entry', 'Nancy Nurse', '15', '00', 'PT2', 'P1', 'B1',
-	'Johnson', 'Robert', 'L', '123-45-6782', '1941-09-03', '1', '1', 'HHA001', 'Sunrise Home Health', 'IL');
+	'Johnson', 'Robert', NULL, '123-45-6782', '1941-09-03', '1', '1', 'HHA001', 'Sunrise Home Health', 'IL'),
+-- older assessments: T10 of version 2.1 without a target date, T11 of a version and date no time period holds
+('T10', '01 - Start of care - further visits planned', '2.1', 'EXPORTED', '2025-03-02', NULL, '2025-03-02',
+	'2025-03-02 09:00:00', 'admin', '2025-03-02 09:30:00', 'admin', 'Paula Provider', '40', '00', 'PT5', 'P2', 'B3',
+	'Davis', 'Barbara', 'J', '123-45-6785', '1936-11-30', '1', '2', 'HHA002', 'Prairie Home Care', 'IL'),
+('T11', '09 - Discharge from agency', '1.0', 'EXPORTED', '2019-05-06', '2019-05-06', '2019-05-06',
+	'2019-05-06 09:00:00', 'admin', '2019-05-06 09:30:00', 'admin', 'Paula Provider', '20', '00', 'PT6', 'P2', 'B3',
+	'Miller', 'Susan', 'K', '123-45-6786', '1950-06-15', '1', '2', 'HHA002', 'Prairie Home Care', 'IL');
 
 INSERT INTO answer (topic_id, question_code, name, description, parent_question_code) VALUES
 ('T1', 'M0100', 'M0100_ASSMT_REASON|01', '01 - Start of care - further visits planned', NULL),
