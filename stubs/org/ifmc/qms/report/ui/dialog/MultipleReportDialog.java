@@ -110,7 +110,7 @@ public class MultipleReportDialog {
 			previous.addListener(SWT.Selection, turn);
 			next.addListener(SWT.Selection, turn);
 		}
-		shell.setSize(700, 850);
+		shell.setSize(jasperPrint.getPageWidth() + 40, 700);
 		shell.open();
 	}
 
