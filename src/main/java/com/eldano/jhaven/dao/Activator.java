@@ -4,9 +4,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.function.Function;
 
 import org.h2.tools.RunScript;
+import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.boot.model.naming.CamelCaseToUnderscoresNamingStrategy;
 import org.hibernate.cfg.Configuration;
 import org.ifmc.qms.hibernate.HibernateException;
@@ -58,5 +61,26 @@ public class Activator {
 			sessionFactory = factory;
 		}
 		return sessionFactory;
+	}
+
+	/**
+	 * Runs the work in a transaction of the thread's current session: commits it, or rolls it back when the
+	 * work fails. The objects the work returns are detached.
+	 *
+	 * @return what the work returns
+	 * @throws HibernateException when the database cannot be opened
+	 */
+	public <R> R inTransaction(Function<Session, R> work) throws HibernateException {
+		Session session = getSessionFactory().getCurrentSession();
+		Transaction tx = session.beginTransaction();
+		try {
+			R result = work.apply(session);
+			tx.commit();
+			return result;
+		} catch (RuntimeException e) {
+			if (tx.isActive())
+				tx.rollback();
+			throw e;
+		}
 	}
 }

@@ -5,12 +5,11 @@ import java.util.function.Function;
 
 import org.hibernate.Criteria;
 import org.hibernate.Session;
-import org.hibernate.Transaction;
 import org.ifmc.qms.hibernate.SearchException;
 import org.ifmc.qms.hibernate.dao.CriteriaQuery;
 
 /**
- * The work all DAOs share: each call runs in its own transaction of the thread's current session, so the
+ * The work all DAOs share: each call runs in its own transaction (Activator.inTransaction), so the
  * objects it returns are detached.
  *
  * @param <T> the entity
@@ -45,16 +44,9 @@ public abstract class BaseDAO<T> {
 	}
 
 	private <R> R run(Function<Session, R> work) throws SearchException {
-		Transaction tx = null;
 		try {
-			Session session = Activator.getDefault().getSessionFactory().getCurrentSession();
-			tx = session.beginTransaction();
-			R result = work.apply(session);
-			tx.commit();
-			return result;
+			return Activator.getDefault().inTransaction(work);
 		} catch (Exception e) {
-			if (tx != null && tx.isActive())
-				tx.rollback();
 			throw new SearchException("Search on " + type.getSimpleName() + " failed", e);
 		}
 	}

@@ -8,8 +8,6 @@ import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
-import org.hibernate.Session;
-import org.hibernate.Transaction;
 import org.ifmc.qms.hibernate.HibernateException;
 
 /**
@@ -38,12 +36,9 @@ public class Patient {
 	 * @return its stored value
 	 */
 	public Object getSingleProperty(String property) throws HibernateException {
-		Session session = Activator.getDefault().getSessionFactory().getCurrentSession();
-		Transaction tx = session.beginTransaction();
-		Object value = session.createQuery("select p." + property + " from Patient p where p.id = :id")
-				.setParameter("id", id).uniqueResult();
-		tx.commit();
-		return value;
+		return Activator.getDefault().inTransaction(session -> session
+				.createQuery("select p." + property + " from Patient p where p.id = :id")
+				.setParameter("id", id).uniqueResult());
 	}
 
 	public String getId() {

@@ -9,8 +9,6 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Shell;
 import org.hibernate.Criteria;
-import org.hibernate.Session;
-import org.hibernate.Transaction;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
@@ -46,26 +44,23 @@ public class AssessmentSearchUtil {
 	@SuppressWarnings("unchecked")
 	public List<TopicLT> start(Shell shell) throws SearchException {
 		List<TopicLT> result = new ArrayList<TopicLT>();
-		Transaction tx = null;
 		try {
-			Session session = Activator.getDefault().getSessionFactory().getCurrentSession();
-			tx = session.beginTransaction();
-			Criteria c = session.createCriteria(Topic.class).addOrder(Order.asc("id"));
-			for (SearchCriteria sc : criteria)
-				c.add(restriction(sc));
-			List<Topic> block;
-			do {
-				if (fullSearch)
-					c.setFirstResult(result.size()).setMaxResults(blockCount);
-				block = c.list();
-				for (Topic t : block)
-					result.add(new TopicLT(t));
-				LogUtils.log("Assessment search" + subText + ": " + result.size() + " found", "AssessmentSearchUtil");
-			} while (fullSearch && block.size() == blockCount);
-			tx.commit();
+			Activator.getDefault().inTransaction(session -> {
+				Criteria c = session.createCriteria(Topic.class).addOrder(Order.asc("id"));
+				for (SearchCriteria sc : criteria)
+					c.add(restriction(sc));
+				List<Topic> block;
+				do {
+					if (fullSearch)
+						c.setFirstResult(result.size()).setMaxResults(blockCount);
+					block = c.list();
+					for (Topic t : block)
+						result.add(new TopicLT(t));
+					LogUtils.log("Assessment search" + subText + ": " + result.size() + " found", "AssessmentSearchUtil");
+				} while (fullSearch && block.size() == blockCount);
+				return result;
+			});
 		} catch (Exception e) {
-			if (tx != null && tx.isActive())
-				tx.rollback();
 			throw new SearchException("Assessment search failed", e);
 		}
 		return result;

@@ -2,8 +2,6 @@ package com.eldano.jhaven.dao.util;
 
 import com.eldano.jhaven.dao.Activator;
 
-import org.hibernate.Session;
-import org.hibernate.Transaction;
 import org.ifmc.qms.hibernate.PersistenceException;
 
 /**
@@ -24,16 +22,11 @@ public class CommonManager {
 	}
 
 	private void delete(String entity, String userId) throws PersistenceException {
-		Transaction tx = null;
 		try {
-			Session session = Activator.getDefault().getSessionFactory().getCurrentSession();
-			tx = session.beginTransaction();
-			session.createQuery("delete from " + entity + " where userId = :userId")
-					.setParameter("userId", userId).executeUpdate();
-			tx.commit();
+			Activator.getDefault().inTransaction(session -> session
+					.createQuery("delete from " + entity + " where userId = :userId")
+					.setParameter("userId", userId).executeUpdate());
 		} catch (Exception e) {
-			if (tx != null && tx.isActive())
-				tx.rollback();
 			throw new PersistenceException("Could not delete the " + entity + " of user " + userId, e);
 		}
 	}

@@ -6,8 +6,6 @@ import com.eldano.jhaven.dao.dt.Provider;
 
 import java.beans.Statement;
 
-import org.hibernate.Session;
-import org.hibernate.Transaction;
 import org.hibernate.criterion.ProjectionList;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
@@ -37,10 +35,7 @@ public class SearchUtil {
 	 * @return the patient with those columns, its birth date submit code and its agency, or null
 	 */
 	public Patient getSinglePatientDetails(String[] dbColumns, String id, Object searchArea) throws SearchException {
-		Transaction tx = null;
 		try {
-			Session session = Activator.getDefault().getSessionFactory().getCurrentSession();
-			tx = session.beginTransaction();
 			ProjectionList pList = Projections.projectionList();
 			pList.add(Projections.property("pat.id"));
 			for (String col : dbColumns) {
@@ -52,9 +47,9 @@ public class SearchUtil {
 			pList.add(Projections.property("prov.name"));
 			pList.add(Projections.property("prov.facilityId"));
 			pList.add(Projections.property("prov.facilityStateCode"));
-			Object[] row = (Object[]) session.createCriteria(Patient.class, "pat").createAlias("provider", "prov")
-					.setProjection(pList).add(Restrictions.eq("pat.id", id)).setMaxResults(1).uniqueResult();
-			tx.commit();
+			Object[] row = (Object[]) Activator.getDefault().inTransaction(session -> session
+					.createCriteria(Patient.class, "pat").createAlias("provider", "prov").setProjection(pList)
+					.add(Restrictions.eq("pat.id", id)).setMaxResults(1).uniqueResult());
 			if (row == null)
 				return null;
 
@@ -73,8 +68,6 @@ public class SearchUtil {
 			pat.setProvider(prov);
 			return pat;
 		} catch (Exception e) {
-			if (tx != null && tx.isActive())
-				tx.rollback();
 			throw new SearchException("Could not read patient " + id, e);
 		}
 	}
