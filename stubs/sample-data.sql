@@ -1,7 +1,6 @@
 -- Stand-in for the records that jHAVEN's admin, patient and assessment screens would have entered (run by Activator when jhaven.db.import names this file).
 DELETE FROM answer;
 DELETE FROM assessment_determination;
-DELETE FROM topic_export;
 DELETE FROM topic_history;
 DELETE FROM topic;
 DELETE FROM report_measure_questions;
@@ -121,12 +120,10 @@ INSERT INTO assessment_determination (topic_id, question_code, name, description
 ('T7', 'M0100', '09', '09 - Discharge from agency'),
 ('T8', 'M0100', '05', '05 - Other follow-up');
 
--- exported assessments (same ids as in topic) and one deleted assessment (T9, only here)
-INSERT INTO topic_export (id, name, effective_date, patient_id) VALUES
-('T5', '04 - Recertification (follow-up) reassessment', '2026-10-28', 'PT1'),
-('T7', '09 - Discharge from agency', '2026-11-10', 'PT6');
+-- deleted assessments: T9 (its patient kept) and T12 (deleted together with its patient PT7)
 INSERT INTO topic_history (id, name, effective_date, patient_id) VALUES
-('T9', '01 - Start of care - further visits planned', '2026-10-08', 'PT6');
+('T9', '01 - Start of care - further visits planned', '2026-10-08', 'PT6'),
+('T12', '04 - Recertification (follow-up) reassessment', '2026-10-30', 'PT7');
 
 -- the "users" keys are the user ids encrypted (AES/ECB/PKCS5Padding, key "jHAVEN-report-16", Base64),
 -- except the deleted user nurse2, kept plain
@@ -148,6 +145,7 @@ INSERT INTO audit_table (at_table, at_event, at_updated_date, at_updated_user, a
 ('assessment', 'U', '2026-11-12 08:45:00', 'admin', 'T7'),
 ('branch', 'D', '2026-11-15 09:00:00', 'admin', 'B4'),
 ('users', 'U', '2026-11-18 12:00:00', 'admin', '+aFgOUWDtwPq9UOqRk8AKQ=='),
+('assessment', 'D', '2026-11-20 15:40:00', 'admin', 'T12'),
 ('patient', 'D', '2026-11-20 15:45:00', 'admin', 'PT7'),
 ('provider', 'D', '2026-11-25 17:30:00', 'admin', 'P3'),
 ('users', 'D', '2026-11-28 16:20:00', 'admin', 'nurse2');

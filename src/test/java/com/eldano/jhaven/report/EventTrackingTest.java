@@ -85,8 +85,11 @@ class EventTrackingTest {
 				rows(new EventTrackingBranchJRDataSource(dates("11-15-2026", "11-15-2026")), "event", "branch_id", "branch_name", "agency_id"));
 		assertEquals(List.of("Delete|Wilson|Dorothy|02/08/1939"),
 				rows(new EventTrackingPatientJRDataSource(dates("11-20-2026", "11-20-2026")), "event", "last_name", "first_name", "birth_dt"));
-		assertEquals(List.of("Add|Miller|SOC", "Delete|Miller|SOC"),
-				rows(new EventTrackingAssessmentJRDataSource(dates("10-08-2026", "10-09-2026")), "event", "last_name", "name"));
+		// T1 is live and not exported; T9 is deleted, its patient kept; T12 is deleted together with its patient
+		assertEquals(List.of("Add|Smith|Mary|SOC|10/05/2026", "Add|Miller|Susan|SOC|10/08/2026", "Delete|Miller|Susan|SOC|10/08/2026"),
+				rows(new EventTrackingAssessmentJRDataSource(dates("10-05-2026", "10-09-2026")), "event", "last_name", "first_name", "name", "effective_date"));
+		assertEquals(List.of("Delete|Wilson|Dorothy|Recert"),
+				rows(new EventTrackingAssessmentJRDataSource(dates("11-20-2026", "11-20-2026")), "event", "last_name", "first_name", "name"));
 	}
 
 	@Test

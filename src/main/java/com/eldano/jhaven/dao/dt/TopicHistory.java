@@ -2,6 +2,7 @@ package com.eldano.jhaven.dao.dt;
 
 import java.util.Date;
 
+import javax.persistence.Column;
 import javax.persistence.ConstraintMode;
 import javax.persistence.Entity;
 import javax.persistence.ForeignKey;
@@ -26,6 +27,9 @@ public class TopicHistory {
 	@NotFound(action = NotFoundAction.IGNORE)
 	@JoinColumn(foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
 	private Patient patient;
+	/** The patient's id as the row holds it, also when the patient is deleted. */
+	@Column(name = "patient_id", insertable = false, updatable = false)
+	private String patientId;
 
 	public String getName() {
 		return name;
@@ -37,5 +41,9 @@ public class TopicHistory {
 
 	public Patient getPatient() {
 		return patient;
+	}
+
+	public String getPatientId() {
+		return patientId;
 	}
 }

@@ -196,7 +196,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	        				//If the patient information is null then check to see if the PatientHistory exists
 	        				//and use data from there if found
 	        				PatientHistoryDAO phd = new PatientHistoryDAO();
-	        				PatientHistory ph = (PatientHistory) phd.find(t.getPatient().getId());
+	        				PatientHistory ph = (PatientHistory) phd.find(t.getPatientId());
 	        				if (ph != null){
 	        	        		if (ph.getSocialSecurityNumber() != null) {ssn = ph.getSocialSecurityNumber();}
 	        	        		try {
@@ -252,7 +252,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	        				//If the patient information is null then check to see if the PatientHistory exists
 	        				//and use data from there if found
 	        				PatientHistoryDAO phd = new PatientHistoryDAO();
-	        				PatientHistory ph = (PatientHistory) phd.find(th.getPatient().getId());
+	        				PatientHistory ph = (PatientHistory) phd.find(th.getPatientId());
 	        				if (ph != null){
 	        	        		if (ph.getSocialSecurityNumber() != null) {ssn = ph.getSocialSecurityNumber();}
 	        	        		try {
