@@ -1,49 +1,10 @@
 package com.eldano.jhaven.dao.dt;
 
-import java.util.Date;
-
-import javax.persistence.Column;
-import javax.persistence.ConstraintMode;
 import javax.persistence.Entity;
-import javax.persistence.ForeignKey;
-import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
-
-import org.hibernate.annotations.NotFound;
-import org.hibernate.annotations.NotFoundAction;
 
 /**
- * A deleted assessment as it last was. Its patient may be deleted since.
+ * A deleted assessment as it last was.
  */
 @Entity
-public class TopicHistory {
-
-	@Id
-	private String id;
-	private String name;
-	private Date effectiveDate;
-	@ManyToOne
-	@NotFound(action = NotFoundAction.IGNORE)
-	@JoinColumn(foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
-	private Patient patient;
-	/** The patient's id as the row holds it, also when the patient is deleted. */
-	@Column(name = "patient_id", insertable = false, updatable = false)
-	private String patientId;
-
-	public String getName() {
-		return name;
-	}
-
-	public Date getEffectiveDate() {
-		return effectiveDate;
-	}
-
-	public Patient getPatient() {
-		return patient;
-	}
-
-	public String getPatientId() {
-		return patientId;
-	}
+public class TopicHistory extends BaseTopicRecord {
 }
