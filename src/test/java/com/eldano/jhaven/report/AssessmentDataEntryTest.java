@@ -25,6 +25,8 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.ifmc.qms.session.SessionManager;
+import org.ifmc.qms.util.PerspectiveUtils;
 import org.junit.jupiter.api.Test;
 
 /** Assessment Data Entry - By Status and By Branch. */
@@ -118,6 +120,18 @@ class AssessmentDataEntryTest {
 		errors = String.join("\n", byBranch.errors);
 		for (String code : new String[] { "03940001", "03940004" })
 			assertTrue(errors.contains(code), code + " in " + errors);
+	}
+
+	@Test
+	void theErrorsAreShownWhenTheSessionHasNoAccessibilitySetting() throws Exception {
+		ReportTestSupport byBranch = new ReportTestSupport();
+		assertNull(byBranch.run("admin", BY_BRANCH, d -> {
+			SessionManager.newInstance().getSession(PerspectiveUtils.getCurrentPerspectiveId())
+					.setAttribute("enable508features", null);
+			fill(d, AGENCY, "All", new String[] { "LOCKED" }, "10-01-2026", "");
+		}));
+		assertTrue(byBranch.dialogStayedOpen);
+		assertTrue(String.join("\n", byBranch.errors).contains("03940004"), byBranch.errors.toString());
 	}
 
 	@Test

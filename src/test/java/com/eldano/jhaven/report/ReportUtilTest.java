@@ -2,6 +2,7 @@ package com.eldano.jhaven.report;
 
 import static com.eldano.jhaven.report.ReportTestSupport.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.eldano.jhaven.app.Application;
 import com.eldano.jhaven.dao.dt.ReportAssDeterQuestions;
@@ -46,6 +47,11 @@ class ReportUtilTest {
 				"PATIENT HISTORY AND DIAGNOSES|M1028|1 - Peripheral Vascular Disease (PVD) or Peripheral Arterial Disease (PAD)"
 						+ " - Not Checked\n2 - Diabetes Mellitus (DM)|Johnson, Robert, L|10/20/2026"),
 				rows(new AssessmentReportJRDataSource(map, info), "category", "qcode", "value", "patient_name", "abstraction_date"));
+	}
+
+	@Test
+	void anUnknownAssessmentHasNoReportQuestions() {
+		assertNull(ReportUtil.createReportQuestions_withoutTable("T99"));
 	}
 
 	private static String definitionVersion(String topicId) {

@@ -1,6 +1,7 @@
 package com.eldano.jhaven.report.action;
 
 import com.eldano.jhaven.admin.util.AdminUtil;
+import com.eldano.jhaven.app.exception.ExceptionHandler;
 import com.eldano.jhaven.report.dialog.EventTrackingDialog;
 
 import org.eclipse.jface.action.Action;
@@ -55,7 +56,7 @@ public class EventTrackingAction extends Action implements IWorkbenchWindowActio
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            ExceptionHandler.handleException(e, true);
         }
     }
 

@@ -32,7 +32,6 @@ import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
@@ -172,7 +171,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
                 branchComboEditor.fireListChange();
             } catch (Exception e) {
 
-                e.printStackTrace();
+                ExceptionHandler.handleException(e, true);
             }
 
             queryEvent();
@@ -531,7 +530,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
 
                 String enable508 = (String) session
                         .getAttribute("enable508features");
-                if (enable508.equalsIgnoreCase(Boolean.TRUE.toString())) {
+                if (Boolean.TRUE.toString().equalsIgnoreCase(enable508)) {
                     dialogShell.setVisible(false);
                     MessageDialog.setDefaultImage(null);
                     MessageDialog.openError(dialogShell, "Error(s)", sb
@@ -566,7 +565,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
                     .getFieldEditor(null)).getFilteredCombo();
             String branchText = branchCombo.getText();
 
-            dialogShell.setCursor(new Cursor(dialogShell.getDisplay(),
+            dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(
                     SWT.CURSOR_WAIT));
 
             Map<String, Object> map = new HashMap<String, Object>(5);
@@ -587,7 +586,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
             String[] selectedItems = (String[]) statusEditor.getValue();
 
             if (selectedItems.length != 0) {
-                map.put(STATUS, selectedItems.toString());
+                map.put(STATUS, String.join(", ", selectedItems));
 
                 String selectedItemsString = "";
                 for (String status : selectedItems) {
@@ -660,9 +659,9 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
             dialog.getShell().setFocus();
         } catch (Exception e) {
             ExceptionHandler.handleException(e, false);
-            return true;
+            return false;
         } finally {
-            dialogShell.setCursor(new Cursor(dialogShell.getDisplay(),
+            dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(
                     SWT.CURSOR_ARROW));
         }
 

@@ -30,7 +30,6 @@ import org.eclipse.swt.accessibility.AccessibleAdapter;
 import org.eclipse.swt.accessibility.AccessibleEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
@@ -579,7 +578,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 				}
 			}
 
-			dialogShell.setCursor(new Cursor(dialogShell.getDisplay(), SWT.CURSOR_WAIT));
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
 
 	        Map<String,String> map = new HashMap<String, String>(5);
@@ -594,7 +593,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
             String[] selectedItems = (String[]) this.statusEditor.getValue();
 
             if (selectedItems.length!=0) {
-            	map.put(STATUS, selectedItems.toString());
+            	map.put(STATUS, String.join(", ", selectedItems));
             	String selectedItemsString="";
                 for (String status: selectedItems) {
                 	if (selectedItemsString.length()==0) {
@@ -639,9 +638,9 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, false);
-		    return true;
+		    return false;
 		} finally {
-			dialogShell.setCursor(new Cursor(dialogShell.getDisplay(), SWT.CURSOR_ARROW));
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_ARROW));
 		}
 
 		return true;

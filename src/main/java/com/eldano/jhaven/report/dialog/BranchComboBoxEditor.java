@@ -131,7 +131,7 @@ public class BranchComboBoxEditor extends FilteredComboBoxEditor implements IEdi
         }
 
         protected boolean valueChanged(Object newValue) {
-            return value != newValue || (value != null && !(value.equals(newValue)));
+            return value == null ? newValue != null : !value.equals(newValue);
         }
 
         // Maps a displayed label back to the matching model element, if any

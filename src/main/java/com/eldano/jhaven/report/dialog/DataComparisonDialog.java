@@ -493,7 +493,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 				}
 			}
 
-			dialogShell.setCursor(new org.eclipse.swt.graphics.Cursor(dialogShell.getDisplay(), org.eclipse.swt.SWT.CURSOR_WAIT));
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(org.eclipse.swt.SWT.CURSOR_WAIT));
 			
 			java.util.Map<String, String> map = new java.util.HashMap<String, String>(5);
 			String providerId = (String)this.providerComboEditor.getProviderMap().get(providerValue);
@@ -538,9 +538,9 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 		catch(Exception e)
   		{
   			com.eldano.jhaven.app.exception.ExceptionHandler.handleException(e, false);
-  			return true;
+  			return false;
   		} finally {
-  		    dialogShell.setCursor(new org.eclipse.swt.graphics.Cursor(dialogShell.getDisplay(), org.eclipse.swt.SWT.CURSOR_ARROW));
+  		    dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(org.eclipse.swt.SWT.CURSOR_ARROW));
   		}
 		return true;
 	}

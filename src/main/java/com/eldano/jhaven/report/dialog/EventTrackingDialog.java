@@ -18,7 +18,6 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
@@ -307,7 +306,7 @@ public class EventTrackingDialog extends Dialog {
 	
 	private boolean showReportViewer() {
 		try {
-			dialogShell.setCursor(new Cursor(dialogShell.getDisplay(), SWT.CURSOR_WAIT));
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			Map<String,String> map = new HashMap<String, String>(5);
 			
 			map.put( START_DATE, fromDate.getEditorValue(null).toString() );
@@ -384,10 +383,10 @@ public class EventTrackingDialog extends Dialog {
 		}
 		catch (Exception e) {
 			ExceptionHandler.handleException(e, false);
-			return true;
+			return false;
 		}
 		finally {  
-			dialogShell.setCursor(new Cursor(dialogShell.getDisplay(), SWT.CURSOR_ARROW));
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_ARROW));
 		}
 		return true;
 	}

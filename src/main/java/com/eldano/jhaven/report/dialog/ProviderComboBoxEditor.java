@@ -97,7 +97,7 @@ public class ProviderComboBoxEditor extends FilteredComboBoxEditor implements IE
 		}
     
 		protected boolean valueChanged( Object newValue ) {
-			if ( (value == newValue) && ((value == null) || value.equals(newValue)) )
+			if ( (value == null) ? (newValue == null) : value.equals(newValue) )
 				return false;
 
 			return true;

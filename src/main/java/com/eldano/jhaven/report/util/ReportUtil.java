@@ -56,13 +56,14 @@ public class ReportUtil
 				  //call to populate TOPIC record
 				  LogUtils.log("topicId is: " + topicId, "pvw");
 		          CriteriaQuery cq = new CriteriaQuery();
-				  Topic abs = new Topic();
+				  Topic abs = null;
 		          cq = new CriteriaQuery();
 		          TopicDAO topicDAO=new TopicDAO();
 		          cq.add(new Criterion[] {Restrictions.eq("id", topicId)});
 		          try {		        	  
 		        	  List<Topic> daos=topicDAO.find(cq);
-		        	  abs=daos.get(0);
+		        	  if (!daos.isEmpty())
+		        		  abs=daos.get(0);
 				  } catch (SearchException e1) {
 					e1.printStackTrace();
 				  }
