@@ -23,11 +23,12 @@ public abstract class BaseDAO<T> {
 	}
 
 	/**
-	 * @param id the row's id
+	 * @param id the row's id (for an entity with a numeric id, the number as text)
 	 * @return the row, or null when there is none
 	 */
 	public T find(String id) throws SearchException {
-		return run(session -> session.get(type, id));
+		return run(session -> session.get(type,
+				session.getMetamodel().entity(type).getIdType().getJavaType() == Long.class ? Long.valueOf(id) : id));
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static com.eldano.jhaven.report.ReportTestSupport.choose;
 import static com.eldano.jhaven.report.ReportTestSupport.dates;
 import static com.eldano.jhaven.report.ReportTestSupport.findAll;
 import static com.eldano.jhaven.report.ReportTestSupport.rows;
+import static com.eldano.jhaven.report.ReportTestSupport.sql;
 import static com.eldano.jhaven.report.ReportTestSupport.texts;
 import static com.eldano.jhaven.report.ReportTestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
@@ -12,9 +13,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.eldano.jhaven.report.jreports.jrimpl.StatusReportByBranchJRDataSource;
 import com.eldano.jhaven.report.jreports.jrimpl.StatusReportJRDataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -132,6 +135,21 @@ class AssessmentDataEntryTest {
 		}));
 		assertTrue(byBranch.dialogStayedOpen);
 		assertTrue(String.join("\n", byBranch.errors).contains("03940004"), byBranch.errors.toString());
+	}
+
+	@Test
+	void aPatientWithoutGenderCodeIsListedAndTheReportEnds() throws Exception {
+		Map<String, Object> map = new HashMap<String, Object>(dates("10-01-2026", "11-30-2026"));
+		map.put("providerId", "P1");
+		map.put("branchId", "All");
+		map.put("ASSESSMENT_STATUS", "Status: COMPLETE, INCOMPLETE");
+		sql("UPDATE patient SET gender_code = NULL WHERE id = 'PT2'");
+		try {
+			assertEquals(List.of("Smith, Mary|Female", "Johnson, Robert|", "Williams, Linda|Female", "Johnson, Robert|"),
+					rows(new StatusReportByBranchJRDataSource(map), "patient_name", "gender"));
+		} finally {
+			sql("UPDATE patient SET gender_code = '1' WHERE id = 'PT2'");
+		}
 	}
 
 	@Test

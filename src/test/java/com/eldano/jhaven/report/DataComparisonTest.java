@@ -1,14 +1,21 @@
 package com.eldano.jhaven.report;
 
 import static com.eldano.jhaven.report.ReportTestSupport.choose;
+import static com.eldano.jhaven.report.ReportTestSupport.dates;
 import static com.eldano.jhaven.report.ReportTestSupport.findAll;
+import static com.eldano.jhaven.report.ReportTestSupport.rows;
+import static com.eldano.jhaven.report.ReportTestSupport.sql;
 import static com.eldano.jhaven.report.ReportTestSupport.texts;
 import static com.eldano.jhaven.report.ReportTestSupport.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.eldano.jhaven.report.jreports.jrimpl.DataComparisonReportJRDataSource;
+
 import java.util.List;
+import java.util.Map;
 
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -43,6 +50,19 @@ class DataComparisonTest {
 		// unchanged (T1) and exported (T5, first name Marie) assessments are left out
 		for (String left : new String[] { "Marie", "Smith" })
 			assertFalse(text.contains(left), left + " in " + text);
+	}
+
+	@Test
+	void aPatientWithoutGenderCodeIsListedAndTheReportEnds() throws Exception {
+		Map<String, String> map = dates("10-01-2026", "11-30-2026");
+		map.put("providerId", "P1");
+		sql("UPDATE patient SET gender_code = NULL WHERE id = 'PT4'");
+		try {
+			assertEquals(List.of("Williams, Linda|Female", "Brown, Patricia|", "Johnson, Robert|Male"),
+					rows(new DataComparisonReportJRDataSource(map), "patient_name", "gender"));
+		} finally {
+			sql("UPDATE patient SET gender_code = '2' WHERE id = 'PT4'");
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.eldano.jhaven.report.ReportTestSupport.choose;
 import static com.eldano.jhaven.report.ReportTestSupport.dates;
 import static com.eldano.jhaven.report.ReportTestSupport.findAll;
 import static com.eldano.jhaven.report.ReportTestSupport.rows;
+import static com.eldano.jhaven.report.ReportTestSupport.sql;
 import static com.eldano.jhaven.report.ReportTestSupport.texts;
 import static com.eldano.jhaven.report.ReportTestSupport.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -18,7 +19,9 @@ import com.eldano.jhaven.report.jreports.jrimpl.EventTrackingProviderJRDataSourc
 import com.eldano.jhaven.report.jreports.jrimpl.EventTrackingUserJRDataSource;
 
 import java.util.List;
+import java.util.Map;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JasperPrint;
 
 import org.eclipse.swt.widgets.Combo;
@@ -90,6 +93,24 @@ class EventTrackingTest {
 				rows(new EventTrackingAssessmentJRDataSource(dates("10-05-2026", "10-09-2026")), "event", "last_name", "first_name", "name", "effective_date"));
 		assertEquals(List.of("Delete|Wilson|Dorothy|Recert"),
 				rows(new EventTrackingAssessmentJRDataSource(dates("11-20-2026", "11-20-2026")), "event", "last_name", "first_name", "name"));
+	}
+
+	@Test
+	void anEventThatCannotBeReadEndsTheReport() throws Exception {
+		// each kind gets a readable event and, after it, one recorded without its event code
+		for (String[] row : new String[][] { { "assessment", "T1" }, { "provider", "P1" }, { "branch", "B1" },
+				{ "patient", "PT1" }, { "users", "nurse2" } })
+			sql(String.format("INSERT INTO audit_table (at_table, at_event, at_updated_date, at_updated_user, at_table_key) VALUES"
+					+ " ('%1$s', 'I', '2026-09-15 10:00:00', 'admin', '%2$s'), ('%1$s', NULL, '2026-09-15 11:00:00', 'admin', '%2$s')",
+					row[0], row[1]));
+		try {
+			Map<String, String> day = dates("09-15-2026", "09-15-2026");
+			for (JRDataSource source : List.of(new EventTrackingAssessmentJRDataSource(day), new EventTrackingProviderJRDataSource(day),
+					new EventTrackingBranchJRDataSource(day), new EventTrackingPatientJRDataSource(day), new EventTrackingUserJRDataSource(day)))
+				assertEquals(List.of("Add|admin"), rows(source, "event", "at_updated_user"), source.getClass().getSimpleName());
+		} finally {
+			sql("DELETE FROM audit_table WHERE at_updated_date BETWEEN '2026-09-15 00:00:00' AND '2026-09-15 23:59:59'");
+		}
 	}
 
 	@Test

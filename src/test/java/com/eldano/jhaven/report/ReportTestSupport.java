@@ -1,6 +1,7 @@
 package com.eldano.jhaven.report;
 
 import com.eldano.jhaven.app.Application;
+import com.eldano.jhaven.dao.Activator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,10 +148,13 @@ public class ReportTestSupport {
 		field.notifyListeners(SWT.Modify, new Event());
 	}
 
-	/** The rows that the data source yields, each its fields' values joined by "|". */
+	/**
+	 * The rows that the data source yields, each its fields' values joined by "|"; at most 50, so that a
+	 * source that never ends fails the test instead of hanging it.
+	 */
 	public static List<String> rows(JRDataSource source, String... fields) throws JRException {
 		List<String> rows = new ArrayList<String>();
-		while (source.next()) {
+		while (rows.size() < 50 && source.next()) {
 			StringBuilder row = new StringBuilder();
 			for (String field : fields) {
 				JRDesignField f = new JRDesignField();
@@ -160,6 +164,11 @@ public class ReportTestSupport {
 			rows.add(row.toString());
 		}
 		return rows;
+	}
+
+	/** Runs the SQL statement on the test database. */
+	public static void sql(String statement) throws Exception {
+		Activator.getDefault().inTransaction(session -> session.createNativeQuery(statement).executeUpdate());
 	}
 
 	/** A report map holding the two dates, "MM-dd-yyyy". */

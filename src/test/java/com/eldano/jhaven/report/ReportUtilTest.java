@@ -77,5 +77,9 @@ class ReportUtilTest {
 				"Error|300|M1800|Smith|01 - Start of care - further visits planned"),
 				rows(new AssessmentErrorsReportJRDataSource(map), "print_severity", "RAE_ERROR_NUMBER", "RAE_QCODE",
 						"last_name", "name"));
+		// an error without its severity ends the rows
+		map.put("Errors", List.of(new ReportAssessmentErrors("1", "200", "Unusual answer", "M1028"),
+				new ReportAssessmentErrors(null, "400", "No severity", "M1030")));
+		assertEquals(List.of("Warning|200"), rows(new AssessmentErrorsReportJRDataSource(map), "print_severity", "RAE_ERROR_NUMBER"));
 	}
 }

@@ -103,6 +103,7 @@ public class AssessmentErrorsReportJRDataSource implements JRDataSource {
         if(!initialized) {
             detailCounter = -1;
             doQuery();
+            initialized = true;
         }
         if (data == null) {
             return false;

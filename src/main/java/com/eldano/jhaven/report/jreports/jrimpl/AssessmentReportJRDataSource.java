@@ -484,7 +484,7 @@ public class AssessmentReportJRDataSource implements JRDataSource {
         }
 
         try {
-	        lastName = p.getLastName().trim();
+	        lastName = StringUtils.trimToEmpty(p.getLastName());
 	        firstName = p.getFirstName().trim();
 	        middleInitial = p.getMiddleInitial().trim();
         } catch(Exception e) {}

@@ -27,6 +27,7 @@ import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -133,6 +134,7 @@ public class DataComparisonReportJRDataSource implements JRDataSource, IRunnable
 		if(!initialized) {
     		detailCounter = -1;
     		doQuery();
+    		initialized = true;
     	}
 		if (data == null) {
 			return false;
@@ -210,7 +212,7 @@ public class DataComparisonReportJRDataSource implements JRDataSource, IRunnable
 						ssn = p.getSocialSecurityNumber();
 					}
 					try {
-						lastName = p.getLastName().trim();
+						lastName = StringUtils.trimToEmpty(p.getLastName());
 						firstName = p.getFirstName().trim();
 					} catch (Exception e) {
 					}
@@ -222,7 +224,7 @@ public class DataComparisonReportJRDataSource implements JRDataSource, IRunnable
 					row.put("patient_name", patientName);
 					row.put("social_sec_number", ssn);
 					String gender =  p.getGenderCode();
-					if (gender.equals("1")) { gender = "Male"; } else { gender = "Female"; }
+					if ("1".equals(gender)) { gender = "Male"; } else if ("2".equals(gender)) { gender = "Female"; } else { gender = ""; }
 					row.put("gender", gender);
 					
 					String birthdate = BirthdateUtil.getDisplayFormattedDateString(p.getBirthDate(), p.getBirthDateSubmitCode());

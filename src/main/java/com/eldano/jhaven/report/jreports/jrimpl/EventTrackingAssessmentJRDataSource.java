@@ -25,6 +25,7 @@ import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -88,6 +89,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 		if(!initialized) {
     		detailCounter = -1;
     		doQuery();
+    		initialized = true;
     	}
 		if (data == null) {
 			return false;
@@ -139,10 +141,11 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
  			fabricatedStartDate.set(startDateCalendar.get(Calendar.YEAR), startDateCalendar.get(Calendar.MONTH), startDateCalendar.get(Calendar.DAY_OF_MONTH),0,0,0);
  			startDate = fabricatedStartDate.getTime();
             
- 			//Set the endDate to be 23 hours 59 minutes on the day
+ 			//Set the endDate to the last millisecond of the day
             Calendar endDateCalendar = DateUtils.getCalendar(endDate);
  			Calendar fabricatedEndDate = endDateCalendar;
- 			fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DAY_OF_MONTH),23,59,0);
+ 			fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DAY_OF_MONTH),23,59,59);
+ 			fabricatedEndDate.set(Calendar.MILLISECOND, 999);
  			endDate = fabricatedEndDate.getTime();
  			
             auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
@@ -188,7 +191,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 		        			if (p.getSocialSecurityNumber() != null) {ssn = p.getSocialSecurityNumber();}
 		        			try {
 		
-		    					lastName = p.getLastName().trim();
+		    					lastName = StringUtils.trimToEmpty(p.getLastName());
 		    					firstName = p.getFirstName().trim();
 		    				} catch (Exception e) {
 		    				}
@@ -200,7 +203,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	        				if (ph != null){
 	        	        		if (ph.getSocialSecurityNumber() != null) {ssn = ph.getSocialSecurityNumber();}
 	        	        		try {
-	        	    					lastName = ph.getLastName().trim();
+	        	    					lastName = StringUtils.trimToEmpty(ph.getLastName());
 	        	    					firstName = ph.getFirstName().trim();
 	        	    				} catch (Exception e) {
 	        	    				}
@@ -243,7 +246,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 		        			if (p.getSocialSecurityNumber() != null) {ssn = p.getSocialSecurityNumber();}
 		        			try {
 		
-		    					lastName = p.getLastName().trim();
+		    					lastName = StringUtils.trimToEmpty(p.getLastName());
 		    					firstName = p.getFirstName().trim();
 		    				} catch (Exception e) {
 		    				}
@@ -256,7 +259,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	        				if (ph != null){
 	        	        		if (ph.getSocialSecurityNumber() != null) {ssn = ph.getSocialSecurityNumber();}
 	        	        		try {
-	        	    					lastName = ph.getLastName().trim();
+	        	    					lastName = StringUtils.trimToEmpty(ph.getLastName());
 	        	    					firstName = ph.getFirstName().trim();
 	        	    				} catch (Exception e) {
 	        	    				}

@@ -71,6 +71,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 		if (initialized == false) {
 			detailCounter = -1;
 			this.doQuery();
+			initialized = true;
 		}
 		if (data == null) {
 			return false;
@@ -107,7 +108,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 			startDate = (Date) DateUtils.getDate(startDateStr,
 					"MM-dd-yyyy");
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 
 		String endDateStr = (String) reportMap.get("end_date");
@@ -116,7 +117,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 			endDate = (Date) DateUtils.getDate(endDateStr,
 					"MM-dd-yyyy");
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 
 		auditTableQuery.add(Restrictions.eq("atTable", "branch"));
@@ -129,7 +130,8 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 		startDate = startDateCalendar.getTime();
 
 		Calendar endDateCalendar = DateUtils.getCalendar(endDate);
-		endDateCalendar.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23, 59, 0);
+		endDateCalendar.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23, 59, 59);
+		endDateCalendar.set(Calendar.MILLISECOND, 999);
 		endDate = endDateCalendar.getTime();
 
 		auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
@@ -141,7 +143,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 		try {
 			auditTableList = at.find(auditTableQuery);
 		} catch (SearchException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 
 		monitor.beginTask("Analyzing " + auditTableList.size()
@@ -179,7 +181,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 			try {
 				b = (Branch) new BranchDAO().find(a.getAtTableKey());
 			} catch (SearchException e) {
-				e.printStackTrace();
+				throw new InvocationTargetException(e);
 			}
 
 			// If the object was deleted then this is null
@@ -200,7 +202,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 							.getAtTableKey());
 
 				} catch (SearchException e) {
-					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				}
 
 				if (bh != null) {

@@ -25,6 +25,7 @@ import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -80,6 +81,7 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 		if (initialized == false) {
 			detailCounter = -1;
 			this.doQuery();
+			initialized = true;
 		}
 		if (data == null) {
 			return false;
@@ -131,7 +133,8 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 		startDate = startDateCalendar.getTime();
 
 		Calendar endDateCalendar = DateUtils.getCalendar(endDate);
-		endDateCalendar.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23, 59, 0);
+		endDateCalendar.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23, 59, 59);
+		endDateCalendar.set(Calendar.MILLISECOND, 999);
 		endDate = endDateCalendar.getTime();
 
 		auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
@@ -188,7 +191,7 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 			}
 
 			try{
-			lastName = p.getLastName().trim();
+			lastName = StringUtils.trimToEmpty(p.getLastName());
 			firstName = p.getFirstName().trim();
 			}catch(Exception e)
 			{}
@@ -223,7 +226,7 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 					}
 
 						try{
-						  lastName = ph.getLastName().trim();
+						  lastName = StringUtils.trimToEmpty(ph.getLastName());
 						  firstName = ph.getFirstName().trim();
 						}catch(Exception e)
 						{}
@@ -276,6 +279,7 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 		}
 
 		Transaction t = session.beginTransaction();
+		try {
 		Criteria c = (session.createCriteria(PatientHistory.class, "pat")
 				.createAlias("provider", "prov"));
 		ProjectionList pList = Projections.projectionList();
@@ -305,6 +309,10 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 		t.commit();
 		
 		return p;
+		} finally {
+			if (t.isActive())
+				t.rollback();
+		}
 	}
 	
 	/*

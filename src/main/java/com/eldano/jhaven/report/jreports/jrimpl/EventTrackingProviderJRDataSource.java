@@ -75,6 +75,7 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 		if (!initialized) {
 			detailCounter = -1;
 			doQuery();
+			initialized = true;
 		}
 		
 		if (data == null)
@@ -114,14 +115,14 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 		try {
 			startDate = DateUtils.getDate(startDateStr, "MM-dd-yyyy"); //$NON-NLS-1$
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 		String endDateStr = reportMap.get("end_date"); //$NON-NLS-1$
 		Date endDate = null;
 		try {
 			endDate = DateUtils.getDate(endDateStr, "MM-dd-yyyy"); //$NON-NLS-1$
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 		
 		auditTableQuery.add(Restrictions.eq("atTable", "provider")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -132,7 +133,8 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 		
 		Calendar endDateCalendar = DateUtils.getCalendar(endDate);
 		Calendar fabricatedEndDate = endDateCalendar;
-		fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23,59,0);
+		fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23,59,59);
+		fabricatedEndDate.set(Calendar.MILLISECOND, 999);
 		endDate = fabricatedEndDate.getTime();
 		
 		auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
@@ -143,7 +145,7 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 		try {
 			auditTableList = auditTableDao.find(auditTableQuery);
 		} catch (SearchException e1) {
-			e1.printStackTrace();
+			throw new InvocationTargetException(e1);
 		}
 		monitor.beginTask("Analyzing " + auditTableList.size() + " recorded events...", auditTableList.size()); //$NON-NLS-1$
 		
@@ -168,7 +170,7 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 			try {
 				p = (Provider)new ProviderDAO().find(auditTable.getAtTableKey());
 			} catch (SearchException e) {
-				e.printStackTrace();
+				throw new InvocationTargetException(e);
 			}
 			if (p != null) {
 				String aCity = ""; //$NON-NLS-1$
@@ -185,7 +187,7 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 				try {
 					ph = (ProviderHistory)new ProviderHistoryDAO().find(auditTable.getAtTableKey());
 				} catch (SearchException e) {
-					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				}
 				if (ph != null) {
 					String aCity = ""; //$NON-NLS-1$

@@ -72,6 +72,7 @@ public class EventTrackingUserJRDataSource implements JRDataSource, IRunnableWit
 		if (!initialized) {
 			detailCounter = -1;
 			doQuery();
+			initialized = true;
 		}
 		
 		if (data == null)
@@ -111,14 +112,14 @@ public class EventTrackingUserJRDataSource implements JRDataSource, IRunnableWit
 		try {
 			startDate = DateUtils.getDate(startDateStr, "MM-dd-yyyy"); //$NON-NLS-1$
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 		String endDateStr = reportMap.get("end_date"); //$NON-NLS-1$
 		Date endDate = null;
 		try {
 			endDate = DateUtils.getDate(endDateStr, "MM-dd-yyyy"); //$NON-NLS-1$
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 		auditTableQuery.add(Restrictions.eq("atTable", "users")); //$NON-NLS-1$ //$NON-NLS-2$
 		
@@ -129,7 +130,8 @@ public class EventTrackingUserJRDataSource implements JRDataSource, IRunnableWit
 		
 		Calendar endDateCalendar = DateUtils.getCalendar(endDate);
 		Calendar fabricatedEndDate = endDateCalendar;
-		fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23,59,0);
+		fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23,59,59);
+		fabricatedEndDate.set(Calendar.MILLISECOND, 999);
 		endDate = fabricatedEndDate.getTime();
 		
 		auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
@@ -141,7 +143,7 @@ public class EventTrackingUserJRDataSource implements JRDataSource, IRunnableWit
 		try {
 			auditTableList = auditTableDao.find(auditTableQuery);
 		} catch (SearchException e1) {
-			e1.printStackTrace();
+			throw new InvocationTargetException(e1);
 		}
 		monitor.beginTask("Analyzing " + auditTableList.size() + " recorded events...", auditTableList.size()); //$NON-NLS-1$
 		

@@ -24,6 +24,7 @@ import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.ui.PlatformUI;
 import org.ifmc.qms.search.util.Operator;
 import org.ifmc.qms.search.util.SearchCriteria;
@@ -131,7 +132,7 @@ public class StatusReportByBranchJRDataSource implements JRDataSource {
 				if (p.getSocialSecurityNumber() != null)
 					ssn = p.getSocialSecurityNumber();
 				try {
-					lastName = p.getLastName().trim();
+					lastName = StringUtils.trimToEmpty(p.getLastName());
 					firstName = p.getFirstName().trim();
 				} catch (Exception e) {
 				}
@@ -145,10 +146,12 @@ public class StatusReportByBranchJRDataSource implements JRDataSource {
 				row.put("social_sec_number", ssn);
 
 				String gender = p.getGenderCode();
-				if (gender.equals("1")) {
+				if ("1".equals(gender)) {
 					gender = "Male";
-				} else {
+				} else if ("2".equals(gender)) {
 					gender = "Female";
+				} else {
+					gender = "";
 				}
 				row.put("gender", gender);
 				String birthdate = BirthdateUtil
@@ -191,6 +194,7 @@ public class StatusReportByBranchJRDataSource implements JRDataSource {
 		if (!initialized) {
 			detailCounter = -1;
 			doQuery();
+			initialized = true;
 		}
 
 		if (data == null)

@@ -21,6 +21,7 @@ import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.ui.PlatformUI;
 import org.ifmc.qms.search.util.Operator;
 import org.ifmc.qms.search.util.SearchCriteria;
@@ -111,7 +112,7 @@ public class StatusReportJRDataSource implements JRDataSource {
                     ssn = p.getSocialSecurityNumber();
              }
              try {
-                 lastName = p.getLastName().trim();
+                 lastName = StringUtils.trimToEmpty(p.getLastName());
                  firstName = p.getFirstName().trim();
              } catch (Exception e) {
              }
@@ -123,10 +124,12 @@ public class StatusReportJRDataSource implements JRDataSource {
              row.put("patient_name", patientName);
              row.put("social_sec_number", ssn);
              String gender = p.getGenderCode();
-             if (gender.equals("1")) {
+             if ("1".equals(gender)) {
             	 gender = "Male";
-             } else {
+             } else if ("2".equals(gender)) {
             	 gender = "Female";
+             } else {
+            	 gender = "";
              }
              row.put("gender", gender);
         	 String birthdate = BirthdateUtil.getDisplayFormattedDateString(p.getBirthDate(),p.getBirthDateSubmitCode());
@@ -151,6 +154,7 @@ public class StatusReportJRDataSource implements JRDataSource {
         if (!initialized) {
             detailCounter = -1; // reset counter
             doQuery();
+            initialized = true;
         }
         if (data == null) return false;
         detailCounter++;
