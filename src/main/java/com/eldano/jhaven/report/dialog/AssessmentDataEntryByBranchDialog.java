@@ -157,7 +157,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
         try {
             String providerValue = providerComboEditor.getEditorValue(null)
                     .toString();
-            providerId = (String) providerComboEditor.getProviderMap().get(
+            providerId = providerComboEditor.getProviderMap().get(
                     providerValue);
             System.out.println("Provider changed to: " + providerId);
 
@@ -518,7 +518,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
 
                 StringBuffer sb = new StringBuffer(0);
                 for (int i = 0; i < errors.size(); i++) {
-                    ValidationError error = (ValidationError) errors.get(i);
+                    ValidationError error = errors.get(i);
                     sb.append(error.getCode() + " " + error.getMessage());
                     if (i != errors.size() - 1) {
                         sb.append("\n");
@@ -571,7 +571,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
             Map<String, Object> map = new HashMap<String, Object>(5);
 
             // get provider ID
-            String providerId = (String) providerComboEditor.getProviderMap()
+            String providerId = providerComboEditor.getProviderMap()
                     .get(providerValue);
             map.put(PROVIDER_ID, AdminUtil.getReportProviderName(providerId));
 
@@ -618,7 +618,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
                 if (branchText.equalsIgnoreCase("All")) {
                     branchId = "All";
                 } else {
-                    br = (Branch) branchComboEditor.getBranchMap()
+                    br = branchComboEditor.getBranchMap()
                             .get(branchText);
 
                     if (br != null) {
@@ -632,10 +632,10 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
             map.put(BRANCH_ID, branchId);
             map.put("branch", br);
 
-            String fromDateStr = (String) fromDate.getEditorValue(null)
+            String fromDateStr = fromDate.getEditorValue(null)
                     .toString();
             fromDateStr = fromDateStr.replace("-", "/");
-            String toDateStr = (String) toDate.getEditorValue(null).toString();
+            String toDateStr = toDate.getEditorValue(null).toString();
             toDateStr = toDateStr.replace("-", "/");
             String headerDate = fromDateStr + " thru " + toDateStr;
             map.put("dateHeader", headerDate);
@@ -686,7 +686,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
     public Object getValue(IEditor editor, String reportParamName) {
         Object obj = null;
 
-        obj = (Object) editor.getEditorValue(reportParamName);
+        obj = editor.getEditorValue(reportParamName);
 
         return obj;
     }

@@ -127,7 +127,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 
     private void providerChangedEvent() {
         String providerValue = providerComboEditor.getEditorValue(null).toString();
-        providerId = (String) providerComboEditor.getProviderMap().get(providerValue);
+        providerId = providerComboEditor.getProviderMap().get(providerValue);
         System.out.println("Provider changed to: " + providerId);
         if (!providerMap.containsKey(providerValue)) {
             providerMap.put(providerValue, providerId);
@@ -583,7 +583,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 
 	        Map<String,String> map = new HashMap<String, String>(5);
 
-	        String providerId = (String) providerComboEditor.getProviderMap().get(providerValue);
+	        String providerId = providerComboEditor.getProviderMap().get(providerValue);
 	        map.put(PROVIDER_ID, AdminUtil.getReportProviderName(providerId));
 	        map.put("requestedUser", getUser());
 	        map.put(START_DATE, fromDate.getEditorValue(null).toString());

@@ -66,7 +66,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
      private void providerChangedEvent()
      {
     	 String providerValue = this.providerComboEditor.getEditorValue(null).toString(); 
-    	 this.providerId = (String)this.providerComboEditor.getProviderMap().get(providerValue);
+    	 this.providerId = this.providerComboEditor.getProviderMap().get(providerValue);
     	 System.out.println("Provider changed to: " + this.providerId);
     	 if(!this.providerMap.containsKey(providerValue))
     	  this.providerMap.put(providerValue, this.providerId);
@@ -201,17 +201,17 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 			requiredLabelData.horizontalSpan=2;
 			settings.setupControl(requiredLabel);
 			
-			org.ifmc.qms.dialog.WidgetGridData organizationEditorGridData = (org.ifmc.qms.dialog.WidgetGridData) org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE.createWidgetGridData();
+			org.ifmc.qms.dialog.WidgetGridData organizationEditorGridData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE.createWidgetGridData();
 			 organizationEditorGridData.setWidthHint(230);
 			providerComboEditor = new ProviderComboBoxEditor();
 	        providerComboEditor.create(comp, agency, true, null, organizationEditorGridData);
 	        providerComboEditor.getInput().addValueChangeListener(newProviderListener);		
 	        
-	        org.ifmc.qms.dialog.WidgetGridData fromDateEditorGridData = (org.ifmc.qms.dialog.WidgetGridData) org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE.createWidgetGridData();
+	        org.ifmc.qms.dialog.WidgetGridData fromDateEditorGridData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE.createWidgetGridData();
 	 		 fromDateEditorGridData.setWidthHint(230);
 	 		org.ifmc.qms.report.dialog.widget.ReportGroup reportGroup = new org.ifmc.qms.report.dialog.widget.ReportGroup();
 	 		
-	 		org.ifmc.qms.dialog.WidgetGridData reportGroupData = (org.ifmc.qms.dialog.WidgetGridData) org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
+	 		org.ifmc.qms.dialog.WidgetGridData reportGroupData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
 			.createWidgetGridData();
 	 		reportGroupData.setHorizontalAlignment(SWT.FILL);
 	 		reportGroupData.setHorizontalSpan(2);
@@ -220,7 +220,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 
 	        Composite reportGroupComposite = reportGroup.create(comp, "Data Entry Date", true, null, reportGroupData );
 	        org.ifmc.qms.report.dialog.widget.ReportComposite reportWidget = new org.ifmc.qms.report.dialog.widget.ReportComposite();
-	        org.ifmc.qms.dialog.WidgetGridData compositeGrid = (org.ifmc.qms.dialog.WidgetGridData) org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
+	        org.ifmc.qms.dialog.WidgetGridData compositeGrid = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
 			.createWidgetGridData();
 	        compositeGrid.setHorizontalAlignment(SWT.CENTER);
 	        compositeGrid.setHorizontalSpan(2);
@@ -326,9 +326,9 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 		{
 			java.util.Map<String, org.ifmc.qms.form.validation.FormData> authParams = new java.util.HashMap<String, org.ifmc.qms.form.validation.FormData>(3);
 
-			 authParams.put("REPORTS_PROVIDER", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData((String)params.get(PROVIDER_ID),	org.ifmc.qms.expression.engine.data.DataTypes.Type.String)));
-			 authParams.put("REPORTS_FROM_DATE", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(getFieldDateValue((String)params.get(START_DATE)), org.ifmc.qms.expression.engine.data.DataTypes.Type.Date)));
-			 authParams.put("REPORTS_TO_DATE", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(getFieldDateValue((String)params.get(END_DATE)), org.ifmc.qms.expression.engine.data.DataTypes.Type.Date)));
+			 authParams.put("REPORTS_PROVIDER", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(params.get(PROVIDER_ID),	org.ifmc.qms.expression.engine.data.DataTypes.Type.String)));
+			 authParams.put("REPORTS_FROM_DATE", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(getFieldDateValue(params.get(START_DATE)), org.ifmc.qms.expression.engine.data.DataTypes.Type.Date)));
+			 authParams.put("REPORTS_TO_DATE", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(getFieldDateValue(params.get(END_DATE)), org.ifmc.qms.expression.engine.data.DataTypes.Type.Date)));
 
 			org.ifmc.qms.form.validation.FormValidator validator = org.ifmc.qms.form.validation.FormValidatorFactory.createValidator();
 
@@ -496,7 +496,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(org.eclipse.swt.SWT.CURSOR_WAIT));
 			
 			java.util.Map<String, String> map = new java.util.HashMap<String, String>(5);
-			String providerId = (String)this.providerComboEditor.getProviderMap().get(providerValue);
+			String providerId = this.providerComboEditor.getProviderMap().get(providerValue);
 			
 			map.put(PROVIDER_ID, providerId);
 			map.put("requestedUser", this.getUser());

@@ -74,8 +74,8 @@ public class ReportUtil
 	        
 			QMSProjectResources pr=null;
 			
-			Date startDate=((XMLCalendar)(Object)tp.getStartDate()).getDate();
-			Date endDate=((XMLCalendar)(Object)tp.getEndDate()).getDate();
+			Date startDate=((XMLCalendar)tp.getStartDate()).getDate();
+			Date endDate=((XMLCalendar)tp.getEndDate()).getDate();
 			PluginResourceManager prm=new PluginResourceManager();
 			commonManager = CommonManager.newInstance();
 			 try {
@@ -156,7 +156,7 @@ public class ReportUtil
 			  }catch (PersistenceException e1) {
 					e1.printStackTrace();
 			  }//end catch  		
-	          Provider prov=(Provider)abs.getPatient().getProvider();
+	          Provider prov=abs.getPatient().getProvider();
 	          boolean swingBed=false; //TODO add code to set swingBed
 	          Project p = ProjectUtils.getProject();
 	          Model model = null;
@@ -196,12 +196,12 @@ public class ReportUtil
 		Iterator<Category> it = el.iterator();
 		List<ReportMeasureQuestions> rmqList = new ArrayList<ReportMeasureQuestions>();
 		while(it.hasNext()){
-			Category cat = (Category)it.next();
+			Category cat = it.next();
 			List<Question> q = DataModelUtil.hideQuestions(cat);
 			Iterator<Question> ques = q.iterator();
 			while(ques.hasNext()){
 				ReportMeasureQuestions rmq = new ReportMeasureQuestions();
-				Question question = (Question)ques.next();	        
+				Question question = ques.next();	        
 				rmq.setAssessmentName(topic.getName());
 				rmq.setAssessmentVersion(topic.getVersion());
 				rmq.setTopicId(abs.getId());
@@ -221,12 +221,12 @@ public class ReportUtil
 
 		
 		while(it.hasNext()){
-			Category cat = (Category)it.next();
+			Category cat = it.next();
 			EList<Question> q = cat.getQuestion();
 			Iterator<Question> ques = q.iterator();
 			while(ques.hasNext()){
 				ReportAssDeterQuestions raq = new ReportAssDeterQuestions();
-				Question question = (Question)ques.next();   
+				Question question = ques.next();   
 				raq.setAssessmentName(topic.getName());
 				raq.setAssessmentVersion(topic.getVersion());
 				raq.setTopicId(abs.getId());

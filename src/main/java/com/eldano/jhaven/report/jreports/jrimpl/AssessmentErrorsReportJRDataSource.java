@@ -45,7 +45,7 @@ public class AssessmentErrorsReportJRDataSource implements JRDataSource {
         try {
             String topicId = (String)reportMap.get("TOPIC_ID");
             TopicDAO tDao = new TopicDAO();
-            Topic t  = (Topic)tDao.find(topicId);
+            Topic t  = tDao.find(topicId);
             
             
             Patient p = t.getPatient();
@@ -123,7 +123,7 @@ public class AssessmentErrorsReportJRDataSource implements JRDataSource {
      */
     public Object getFieldValue(JRField jrField) throws JRException {
         String fieldName = jrField.getName();
-        Map<String, Object> row = (Map<String, Object>) data.get(detailCounter);
+        Map<String, Object> row = data.get(detailCounter);
         return row.get(fieldName);
 
     }

@@ -74,7 +74,7 @@ public class AssessmentReportJRDataSource implements JRDataSource {
 					String topicId = reportMap.get("topic_id");
 						
 					TopicDAO tDao = new TopicDAO();
-					Topic topic = (Topic) tDao.find(topicId);
+					Topic topic = tDao.find(topicId);
 					
 					if (topic != null) {
 						detail = new ArrayList<Map<String, Object>>();
@@ -430,10 +430,9 @@ public class AssessmentReportJRDataSource implements JRDataSource {
 	 * @param field holds the name of the report field 
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
 	public Object getFieldValue(JRField field) throws JRException {
 		String jrFieldName = field.getName();
-		Map<String, Object> row = (Map<String, Object>) detail.get(detailCounter);
+		Map<String, Object> row = detail.get(detailCounter);
 		
 		return (row.get(jrFieldName));
 	}

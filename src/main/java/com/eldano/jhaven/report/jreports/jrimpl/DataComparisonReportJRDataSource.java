@@ -102,13 +102,13 @@ public class DataComparisonReportJRDataSource implements JRDataSource, IRunnable
             cList.addAll(Arrays.asList(CriteriaUtil.newCriteria("status", "EXPORTED",
                     Operator.NE)));
             
-            SearchCriteria[] criteria = (SearchCriteria[]) cList.toArray(new SearchCriteria[cList.size()]);
+            SearchCriteria[] criteria = cList.toArray(new SearchCriteria[cList.size()]);
             AssessmentSearchUtil sfu = new AssessmentSearchUtil(criteria, null);
             sfu.setFullSearch(true); 
 			sfu.setBlockCount(100);
 			sfu.setSubText(" ");
 
-			topicList = (List) sfu.start(
+			topicList = sfu.start(
 					PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 							.getShell());
 			
@@ -154,7 +154,7 @@ public class DataComparisonReportJRDataSource implements JRDataSource, IRunnable
 	 */
 	public Object getFieldValue(JRField jrField) throws JRException {
 		String fieldName = jrField.getName();
-		Map<String, Object> row = (Map<String, Object>) data.get(detailCounter);
+		Map<String, Object> row = data.get(detailCounter);
 		return row.get(fieldName);
 
 	}

@@ -109,7 +109,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	 */
 	public Object getFieldValue(JRField jrField) throws JRException {
 		String fieldName = jrField.getName();
-		Map<String, Object> row = (Map<String, Object>) data.get(detailCounter);
+		Map<String, Object> row = data.get(detailCounter);
 		return row.get(fieldName);
 
 	}
@@ -152,7 +152,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
             auditTableQuery.add(Restrictions.le("atUpdatedDate", endDate));
             auditTableQuery.add(Order.asc("atUpdatedDate"));
             AuditTableDAO at = new AuditTableDAO();            
-            List<AuditTable> auditTableList = (List<AuditTable>)at.find(auditTableQuery);
+            List<AuditTable> auditTableList = at.find(auditTableQuery);
 			monitor.beginTask("Analyzing " + auditTableList.size() + " recorded events...", auditTableList.size());
             for (AuditTable a : auditTableList) {
             	// Update timeout activity test
@@ -174,7 +174,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 
             	try{
             		TopicExportDAO teDao = new TopicExportDAO();
-            		t =  (TopicExport)teDao.find(a.getAtTableKey());
+            		t =  teDao.find(a.getAtTableKey());
             	} catch (Exception e){
             		t = null;
             	}
@@ -199,7 +199,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	        				//If the patient information is null then check to see if the PatientHistory exists
 	        				//and use data from there if found
 	        				PatientHistoryDAO phd = new PatientHistoryDAO();
-	        				PatientHistory ph = (PatientHistory) phd.find(t.getPatientId());
+	        				PatientHistory ph = phd.find(t.getPatientId());
 	        				if (ph != null){
 	        	        		if (ph.getSocialSecurityNumber() != null) {ssn = ph.getSocialSecurityNumber();}
 	        	        		try {
@@ -234,7 +234,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
             	}//end if t != null
             	else{
 	            	TopicHistoryDAO thDao = new TopicHistoryDAO();
-	            	TopicHistory th =  (TopicHistory) thDao.find(a.getAtTableKey());
+	            	TopicHistory th =  thDao.find(a.getAtTableKey());
 	            	
 	            	try{
 	            		Patient p = th.getPatient();
@@ -255,7 +255,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 	        				//If the patient information is null then check to see if the PatientHistory exists
 	        				//and use data from there if found
 	        				PatientHistoryDAO phd = new PatientHistoryDAO();
-	        				PatientHistory ph = (PatientHistory) phd.find(th.getPatientId());
+	        				PatientHistory ph = phd.find(th.getPatientId());
 	        				if (ph != null){
 	        	        		if (ph.getSocialSecurityNumber() != null) {ssn = ph.getSocialSecurityNumber();}
 	        	        		try {

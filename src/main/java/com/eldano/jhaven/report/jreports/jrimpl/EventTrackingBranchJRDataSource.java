@@ -102,19 +102,19 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 
 		CriteriaQuery auditTableQuery = new CriteriaQuery();
 
-		String startDateStr = (String) reportMap.get("start_date");
+		String startDateStr = reportMap.get("start_date");
 		Date startDate = null;
 		try {
-			startDate = (Date) DateUtils.getDate(startDateStr,
+			startDate = DateUtils.getDate(startDateStr,
 					"MM-dd-yyyy");
 		} catch (ParseException e) {
 			throw new InvocationTargetException(e);
 		}
 
-		String endDateStr = (String) reportMap.get("end_date");
+		String endDateStr = reportMap.get("end_date");
 		Date endDate = null;
 		try {
-			endDate = (Date) DateUtils.getDate(endDateStr,
+			endDate = DateUtils.getDate(endDateStr,
 					"MM-dd-yyyy");
 		} catch (ParseException e) {
 			throw new InvocationTargetException(e);
@@ -179,7 +179,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 
 			Branch b = null;
 			try {
-				b = (Branch) new BranchDAO().find(a.getAtTableKey());
+				b = new BranchDAO().find(a.getAtTableKey());
 			} catch (SearchException e) {
 				throw new InvocationTargetException(e);
 			}
@@ -198,7 +198,7 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 			} else {
 				BranchHistory bh = null;
 				try {
-					bh = (BranchHistory) new BranchHistoryDAO().find(a
+					bh = new BranchHistoryDAO().find(a
 							.getAtTableKey());
 
 				} catch (SearchException e) {

@@ -98,7 +98,7 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 		Object fieldValue = null;
 
 		Map<String, Object> row = data.get(detailCounter);
-		fieldValue = (Object) row.get(fieldName);
+		fieldValue = row.get(fieldName);
 		return fieldValue;
 	}
 
@@ -112,13 +112,13 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 		CriteriaQuery auditTableQuery = new CriteriaQuery();
 
 
-		String startDateStr = (String) reportMap.get("start_date");
+		String startDateStr = reportMap.get("start_date");
 		Date startDate = DateUtils.getDate(startDateStr,
 				"MM-dd-yyyy");
 
 
 
-		String endDateStr = (String) reportMap.get("end_date");
+		String endDateStr = reportMap.get("end_date");
 		Date endDate = DateUtils.getDate(endDateStr,
 				"MM-dd-yyyy");
 

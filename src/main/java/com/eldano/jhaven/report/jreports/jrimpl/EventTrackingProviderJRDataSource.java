@@ -168,7 +168,7 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 			
 			Provider p = null;
 			try {
-				p = (Provider)new ProviderDAO().find(auditTable.getAtTableKey());
+				p = new ProviderDAO().find(auditTable.getAtTableKey());
 			} catch (SearchException e) {
 				throw new InvocationTargetException(e);
 			}
@@ -185,7 +185,7 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 				// if we don't find it in a provider, look it up in provider history
 				ProviderHistory ph = null;
 				try {
-					ph = (ProviderHistory)new ProviderHistoryDAO().find(auditTable.getAtTableKey());
+					ph = new ProviderHistoryDAO().find(auditTable.getAtTableKey());
 				} catch (SearchException e) {
 					throw new InvocationTargetException(e);
 				}

@@ -84,18 +84,18 @@ public class StatusReportByBranchJRDataSource implements JRDataSource {
 						"", "", branch.getId() },
 						4, "", Operator.EQ)));
 			}
-			SearchCriteria[] criteria = (SearchCriteria[]) cList
+			SearchCriteria[] criteria = cList
 					.toArray(new SearchCriteria[cList.size()]);
 
 			AssessmentSearchUtil searchUtil = new AssessmentSearchUtil(
 					criteria, null);
-			Collection<TopicLT> topicList = (List<TopicLT>) searchUtil
+			Collection<TopicLT> topicList = searchUtil
 					.start(PlatformUI.getWorkbench()
 							.getActiveWorkbenchWindow().getShell());
 
 			Iterator<TopicLT> it = topicList.iterator();
 			while (it.hasNext()) {
-				TopicLT topicLt = (TopicLT) it.next();
+				TopicLT topicLt = it.next();
 				LoginTimeOutManager.newInstance().updateLastActivityTime();
 
 				// Check for matched statuses

@@ -56,7 +56,7 @@ public class StatusReportJRDataSource implements JRDataSource {
      
     private void doQuery() {
         data = new ArrayList<Map<String, Object>>();
-        String selectedStatuses = (String)reportMap.get("ASSESSMENT_STATUS");
+        String selectedStatuses = reportMap.get("ASSESSMENT_STATUS");
         StringTokenizer st = new StringTokenizer(selectedStatuses, ", ");
         String[] statuses = new String[st.countTokens()];
         int count = 0;
@@ -66,19 +66,19 @@ public class StatusReportJRDataSource implements JRDataSource {
         }
         
         try {
-            String startDateStr = (String)reportMap.get("start_date");
+            String startDateStr = reportMap.get("start_date");
             Date startDate = DateUtils.getDate(startDateStr,"MM-dd-yyyy");
-            String endDateStr = (String)reportMap.get("end_date");
+            String endDateStr = reportMap.get("end_date");
             Date endDate = DateUtils.getDate(endDateStr,"MM-dd-yyyy");
             String provID = reportMap.get("providerId");
             List<SearchCriteria> cList = new ArrayList<SearchCriteria>();
     		cList.addAll(Arrays.asList(newCriteria("abstractionDate",startDate,3,"",Operator.GTE)));
     		cList.addAll(Arrays.asList(newCriteria("abstractionDate",endDate,3,"",Operator.LTE)));
     		cList.addAll(Arrays.asList(newCriteria("provider",new String[] {"","","",provID},4,"",Operator.EQ)));
-    		SearchCriteria[]  criteria = (SearchCriteria[]) cList.toArray(new SearchCriteria[cList.size()]);
+    		SearchCriteria[]  criteria = cList.toArray(new SearchCriteria[cList.size()]);
             
             AssessmentSearchUtil sfu = new AssessmentSearchUtil(criteria,null);
-			Collection<TopicLT> topicList = (List<TopicLT>) sfu.start(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+			Collection<TopicLT> topicList = sfu.start(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
             ArrayList<String> statusList = new ArrayList<String>(Arrays.asList(statuses));
 			for (TopicLT t : topicList) {
 				LoginTimeOutManager.newInstance().updateLastActivityTime();
