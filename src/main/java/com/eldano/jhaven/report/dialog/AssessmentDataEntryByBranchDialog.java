@@ -684,11 +684,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
     }
 
     public Object getValue(IEditor editor, String reportParamName) {
-        Object obj = null;
-
-        obj = editor.getEditorValue(reportParamName);
-
-        return obj;
+        return editor.getEditorValue(reportParamName);
     }
 
     private String getFieldDateValue(String value) {

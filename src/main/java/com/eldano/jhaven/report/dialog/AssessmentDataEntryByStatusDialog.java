@@ -279,8 +279,6 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
             .addValueChangeListener(newProviderListener);
 
             // listbox - assessment status
-            WidgetGridData editorGridData1 = DialogFactoryImpl.eINSTANCE.createWidgetGridData();
-            editorGridData1.setWidthHint(230);
             statusEditor = new ListEditor(settings);
             statusEditor.setLabelText(status);
             statusEditor.setSingleSelection(false);
@@ -665,8 +663,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
     }
 
     public Object getValue(IEditor editor, String reportParamName) {
-        Object obj = editor.getEditorValue(reportParamName);
-        return obj;
+        return editor.getEditorValue(reportParamName);
     }
 
     private String getFieldDateValue(String value){

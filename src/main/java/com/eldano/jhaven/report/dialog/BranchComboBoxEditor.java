@@ -71,7 +71,7 @@ public class BranchComboBoxEditor extends FilteredComboBoxEditor implements IEdi
         test.removeAll();
 
 
-        ((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo().setItems(((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo().getItems());
+        test.setItems(test.getItems());
 
         BranchComboBoxAdapter b = (BranchComboBoxAdapter) getInput();
         try
@@ -88,7 +88,7 @@ public class BranchComboBoxEditor extends FilteredComboBoxEditor implements IEdi
             test.add(branchList.get(i));
         }
 
-        ((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo().setItems(((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo().getItems());
+        test.setItems(test.getItems());
 
 
         b.setModelObject(branchList);

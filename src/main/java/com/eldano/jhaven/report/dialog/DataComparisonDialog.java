@@ -207,8 +207,6 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	        providerComboEditor.create(comp, agency, true, null, organizationEditorGridData);
 	        providerComboEditor.getInput().addValueChangeListener(newProviderListener);		
 	        
-	        org.ifmc.qms.dialog.WidgetGridData fromDateEditorGridData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE.createWidgetGridData();
-	 		 fromDateEditorGridData.setWidthHint(230);
 	 		org.ifmc.qms.report.dialog.widget.ReportGroup reportGroup = new org.ifmc.qms.report.dialog.widget.ReportGroup();
 	 		
 	 		org.ifmc.qms.dialog.WidgetGridData reportGroupData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
@@ -564,8 +562,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	
 	public Object getValue(org.ifmc.qms.report.dialog.widget.IEditor editor, String reportParamName)
 	{
-		Object obj = editor.getEditorValue(reportParamName);
-		return obj;
+		return editor.getEditorValue(reportParamName);
 	}
 	
     private String getFieldDateValue(String value)

@@ -400,8 +400,7 @@ public class EventTrackingDialog extends Dialog {
 	 * @return the Object
 	 */
 	public Object getValue(IEditor editor, String reportParamName) {
-		Object obj = editor.getEditorValue(reportParamName);
-		return obj;
+		return editor.getEditorValue(reportParamName);
 	}
 	private String getFieldDateValue(String value) {
 		 String newValue = value.trim().replace("-", " ");

@@ -137,16 +137,14 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
             
             //Set the startDate to 0 hours, 0 minutes, 0 seconds
             Calendar startDateCalendar = DateUtils.getCalendar(startDate);
- 			Calendar fabricatedStartDate = startDateCalendar;
- 			fabricatedStartDate.set(startDateCalendar.get(Calendar.YEAR), startDateCalendar.get(Calendar.MONTH), startDateCalendar.get(Calendar.DAY_OF_MONTH),0,0,0);
- 			startDate = fabricatedStartDate.getTime();
+ 			startDateCalendar.set(startDateCalendar.get(Calendar.YEAR), startDateCalendar.get(Calendar.MONTH), startDateCalendar.get(Calendar.DAY_OF_MONTH),0,0,0);
+ 			startDate = startDateCalendar.getTime();
             
  			//Set the endDate to the last millisecond of the day
             Calendar endDateCalendar = DateUtils.getCalendar(endDate);
- 			Calendar fabricatedEndDate = endDateCalendar;
- 			fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DAY_OF_MONTH),23,59,59);
- 			fabricatedEndDate.set(Calendar.MILLISECOND, 999);
- 			endDate = fabricatedEndDate.getTime();
+ 			endDateCalendar.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DAY_OF_MONTH),23,59,59);
+ 			endDateCalendar.set(Calendar.MILLISECOND, 999);
+ 			endDate = endDateCalendar.getTime();
  			
             auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
             auditTableQuery.add(Restrictions.le("atUpdatedDate", endDate));

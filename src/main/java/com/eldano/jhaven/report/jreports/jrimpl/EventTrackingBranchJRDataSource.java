@@ -85,12 +85,9 @@ public class EventTrackingBranchJRDataSource  implements JRDataSource, IRunnable
 
 	public Object getFieldValue(JRField jrField) throws JRException {
 		String fieldName = jrField.getName();
-		Object fieldValue = null;
 
 		Map<String, Object> row = data.get(detailCounter);
-		fieldValue = row.get(fieldName);
-
-		return fieldValue;
+		return row.get(fieldName);
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,

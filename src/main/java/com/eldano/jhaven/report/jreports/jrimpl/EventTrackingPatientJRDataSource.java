@@ -95,11 +95,9 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 
 	public Object getFieldValue(JRField jrField) throws JRException {
 		String fieldName = jrField.getName();
-		Object fieldValue = null;
 
 		Map<String, Object> row = data.get(detailCounter);
-		fieldValue = row.get(fieldName);
-		return fieldValue;
+		return row.get(fieldName);
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {

@@ -127,15 +127,13 @@ public class EventTrackingProviderJRDataSource implements JRDataSource, IRunnabl
 		
 		auditTableQuery.add(Restrictions.eq("atTable", "provider")); //$NON-NLS-1$ //$NON-NLS-2$
 		Calendar startDateCalendar = DateUtils.getCalendar(startDate);
-		Calendar fabricatedStartDate = startDateCalendar;
-		fabricatedStartDate.set(startDateCalendar.get(Calendar.YEAR), startDateCalendar.get(Calendar.MONTH), startDateCalendar.get(Calendar.DATE), 0,0,0);
-		startDate = fabricatedStartDate.getTime();
+		startDateCalendar.set(startDateCalendar.get(Calendar.YEAR), startDateCalendar.get(Calendar.MONTH), startDateCalendar.get(Calendar.DATE), 0,0,0);
+		startDate = startDateCalendar.getTime();
 		
 		Calendar endDateCalendar = DateUtils.getCalendar(endDate);
-		Calendar fabricatedEndDate = endDateCalendar;
-		fabricatedEndDate.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23,59,59);
-		fabricatedEndDate.set(Calendar.MILLISECOND, 999);
-		endDate = fabricatedEndDate.getTime();
+		endDateCalendar.set(endDateCalendar.get(Calendar.YEAR), endDateCalendar.get(Calendar.MONTH), endDateCalendar.get(Calendar.DATE), 23,59,59);
+		endDateCalendar.set(Calendar.MILLISECOND, 999);
+		endDate = endDateCalendar.getTime();
 		
 		auditTableQuery.add(Restrictions.ge("atUpdatedDate", startDate));
 		auditTableQuery.add(Restrictions.le("atUpdatedDate", endDate));
