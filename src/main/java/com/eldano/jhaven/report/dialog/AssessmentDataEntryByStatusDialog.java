@@ -199,7 +199,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 
         dialogShell.pack();
 
-        Point size = dialogShell.computeSize(-1, -1, true);
+        Point size = dialogShell.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
         Rectangle screenSize = display.getPrimaryMonitor().getBounds();
         int x = (screenSize.width - size.x) / 2;
         int y = (screenSize.height - size.y) / 2;

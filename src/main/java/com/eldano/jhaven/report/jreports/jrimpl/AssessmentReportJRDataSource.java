@@ -66,7 +66,7 @@ public class AssessmentReportJRDataSource implements JRDataSource {
 			@Override
 			public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 				try {
-					monitor.beginTask("Building report\u0085", -1);
+					monitor.beginTask("Building report\u0085", IProgressMonitor.UNKNOWN);
 					monitor.worked(0);
 					
 					monitor.subTask("Analayzing Assessment Data");
@@ -231,7 +231,7 @@ public class AssessmentReportJRDataSource implements JRDataSource {
 			String qCode = rmq.getQuestionCode();	
 
 			//get any associated copyright questions
-			if (rmq.getDisplayType().equals("14")) {
+			if (rmq.getDisplayType().equals(String.valueOf(Display.DISPLAYTEXT.getValue()))) {
 				row = new HashMap<String, Object>();
 				row.put("signature_type", new Long(0));
 				row.put("type", new Long(2));

@@ -116,7 +116,7 @@ public class EventTrackingAssessmentJRDataSource implements JRDataSource, IRunna
 
 	public void run(IProgressMonitor monitor)
 			throws InvocationTargetException, InterruptedException {
-		monitor.beginTask("Analyzing data", -1);
+		monitor.beginTask("Analyzing data", IProgressMonitor.UNKNOWN);
 		monitor.worked(0);
 
 		
