@@ -29,8 +29,8 @@ public class AssessmentDataEntryByBranchAction extends Action implements IWorkbe
         		         if (ind >= 0) {
         		             b.deleteCharAt(ind);
         		         }
-        		         String title2 = b.toString();
-        		         AssessmentDataEntryByBranchDialog dialog = new AssessmentDataEntryByBranchDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/status_report_by_branch.jasper", title2);
+        		         String dialogTitle = b.toString();
+        		         AssessmentDataEntryByBranchDialog dialog = new AssessmentDataEntryByBranchDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/status_report_by_branch.jasper", dialogTitle);
         		         dialog.open();
         		}
         	});

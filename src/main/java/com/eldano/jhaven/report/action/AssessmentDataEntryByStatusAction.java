@@ -34,8 +34,8 @@ public class AssessmentDataEntryByStatusAction extends Action implements IWorkbe
         		         if (ind >= 0) {
         		             b.deleteCharAt(ind);
         		         }
-        		         String title2 = b.toString();
-        		         AssessmentDataEntryByStatusDialog dialog = new AssessmentDataEntryByStatusDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/status_report.jasper", title2);
+        		         String dialogTitle = b.toString();
+        		         AssessmentDataEntryByStatusDialog dialog = new AssessmentDataEntryByStatusDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/status_report.jasper", dialogTitle);
         		         dialog.open();
         		}
         	});

@@ -41,11 +41,11 @@ public class DataComparisonReportAction extends Action implements IWorkbenchWind
                     if (ind >= 0) {
                         b.deleteCharAt(ind);
                     }
-                    String title2 = b.toString();
+                    String dialogTitle = b.toString();
 
                     DataComparisonDialog dialog = new DataComparisonDialog(parent,
                             "platform:/plugin/com.eldano.jhaven.report/reports/update_report.jasper",
-                            title2);
+                            dialogTitle);
 
                     dialog.open();
                 }

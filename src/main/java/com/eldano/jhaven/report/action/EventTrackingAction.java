@@ -46,9 +46,9 @@ public class EventTrackingAction extends Action implements IWorkbenchWindowActio
                         {
                             b.deleteCharAt(ind);
                         }
-                        String title2 = b.toString();
+                        String dialogTitle = b.toString();
 
-                         EventTrackingDialog dialog = new EventTrackingDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/event_tracking.jasper", title2);
+                         EventTrackingDialog dialog = new EventTrackingDialog(parent, "platform:/plugin/com.eldano.jhaven.report/reports/event_tracking.jasper", dialogTitle);
                         dialog.open();
                     }
                 });

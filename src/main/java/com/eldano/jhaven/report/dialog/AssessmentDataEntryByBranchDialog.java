@@ -131,7 +131,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
 
     Composite comp;
 
-    private WidgetGridData editorGridData2 = DialogFactoryImpl.eINSTANCE
+    private WidgetGridData branchEditorGridData = DialogFactoryImpl.eINSTANCE
             .createWidgetGridData();
 
     PropertyChangeListener statusListener = new PropertyChangeListener() {
@@ -330,9 +330,9 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
                     newProviderListener);
 
             // branch editor
-            editorGridData2.setWidthHint(230);
+            branchEditorGridData.setWidthHint(230);
             branchComboEditor = new BranchComboBoxEditor();
-            branchComboEditor.create(comp, branch, true, null, editorGridData2);
+            branchComboEditor.create(comp, branch, true, null, branchEditorGridData);
 
             // listen for new branch combo values
             branchComboEditor.getInput().addValueChangeListener(

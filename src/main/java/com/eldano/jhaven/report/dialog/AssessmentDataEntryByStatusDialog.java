@@ -303,12 +303,12 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
         		}
 		     });
 
-            Control[] providerEditorCtrl = statusEditor.getFieldEditor(comp)
+            Control[] statusEditorCtrl = statusEditor.getFieldEditor(comp)
                     .getControls(comp);
 
             gridData.heightHint = 60;
 
-            org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) providerEditorCtrl[1];
+            org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) statusEditorCtrl[1];
            	list.setLayoutData(gridData);
 
             statusEditor

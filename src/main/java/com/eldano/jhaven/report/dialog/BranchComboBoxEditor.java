@@ -67,13 +67,13 @@ public class BranchComboBoxEditor extends FilteredComboBoxEditor implements IEdi
         branchList = new ArrayList<>();
         branchMap = new HashMap<>();
 
-        FilteredCombo test = ((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo();
-        test.removeAll();
+        FilteredCombo branchCombo = ((FilteredComboBoxFieldEditor) getFieldEditor(null)).getFilteredCombo();
+        branchCombo.removeAll();
 
 
-        test.setItems(test.getItems());
+        branchCombo.setItems(branchCombo.getItems());
 
-        BranchComboBoxAdapter b = (BranchComboBoxAdapter) getInput();
+        BranchComboBoxAdapter adapter = (BranchComboBoxAdapter) getInput();
         try
         {
             branchMap = AdminUtil.getAllDisplayBranchNamesForDropdown_Report(getProvider(), branchList);
@@ -82,18 +82,18 @@ public class BranchComboBoxEditor extends FilteredComboBoxEditor implements IEdi
         {
             ExceptionHandler.handleException(se, true);
         }
-        b.resetLabelProvider();
+        adapter.resetLabelProvider();
         for (int i=0; i < branchList.size(); i++)
         {
-            test.add(branchList.get(i));
+            branchCombo.add(branchList.get(i));
         }
 
-        test.setItems(test.getItems());
+        branchCombo.setItems(branchCombo.getItems());
 
 
-        b.setModelObject(branchList);
-        setInput(b);
-        test.redraw();
+        adapter.setModelObject(branchList);
+        setInput(adapter);
+        branchCombo.redraw();
         try
         {
             this.finalize();

@@ -47,7 +47,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	
     PropertyChangeListener statusListener = new PropertyChangeListener()
     {
-    	public void propertyChange(PropertyChangeEvent arg0)
+    	public void propertyChange(PropertyChangeEvent event)
     	{
     		queryEvent();	
     	}
@@ -56,7 +56,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
      PropertyChangeListener newProviderListener = new PropertyChangeListener()
      {
 
- 		public void propertyChange(PropertyChangeEvent arg0) {
+ 		public void propertyChange(PropertyChangeEvent event) {
  			providerChangedEvent();
  			 
  		}

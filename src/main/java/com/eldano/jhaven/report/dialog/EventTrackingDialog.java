@@ -104,8 +104,8 @@ public class EventTrackingDialog extends Dialog {
 		
 		setting.setupControl(dialogShell);
 
-		ReportDialogForm uae = new ReportDialogForm();
-		uae.createControl(dialogShell, setting);
+		ReportDialogForm reportDialogForm = new ReportDialogForm();
+		reportDialogForm.createControl(dialogShell, setting);
 
 		// Put Dialog in center of primary screen.
 		dialogShell.pack();
@@ -163,10 +163,10 @@ public class EventTrackingDialog extends Dialog {
 			});
 			ComboBoxFieldEditor eventFieldEditor = (ComboBoxFieldEditor) eventComboEditor.getFieldEditor(comp);
 			eventFieldEditor.setDropDown(true);
-			Control[] assessmentStatusEditorCtl = eventFieldEditor.getControls(comp);
+			Control[] eventEditorCtl = eventFieldEditor.getControls(comp);
 			gridData = new GridData();
 			gridData.widthHint = 230;
-			assessmentStatusEditorCtl[1].setLayoutData(gridData);
+			eventEditorCtl[1].setLayoutData(gridData);
 
 			
 			// ----------------------------------------------------------------

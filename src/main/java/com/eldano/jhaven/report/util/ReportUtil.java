@@ -61,9 +61,9 @@ public class ReportUtil
 		          TopicDAO topicDAO=new TopicDAO();
 		          cq.add(new Criterion[] {Restrictions.eq("id", topicId)});
 		          try {		        	  
-		        	  List<Topic> daos=topicDAO.find(cq);
-		        	  if (!daos.isEmpty())
-		        		  abs=daos.get(0);
+		        	  List<Topic> topics=topicDAO.find(cq);
+		        	  if (!topics.isEmpty())
+		        		  abs=topics.get(0);
 				  } catch (SearchException e1) {
 					e1.printStackTrace();
 				  }

@@ -103,12 +103,12 @@ public class DataComparisonReportJRDataSource implements JRDataSource, IRunnable
                     Operator.NE)));
             
             SearchCriteria[] criteria = cList.toArray(new SearchCriteria[cList.size()]);
-            AssessmentSearchUtil sfu = new AssessmentSearchUtil(criteria, null);
-            sfu.setFullSearch(true); 
-			sfu.setBlockCount(100);
-			sfu.setSubText(" ");
+            AssessmentSearchUtil searchUtil = new AssessmentSearchUtil(criteria, null);
+            searchUtil.setFullSearch(true); 
+			searchUtil.setBlockCount(100);
+			searchUtil.setSubText(" ");
 
-			topicList = sfu.start(
+			topicList = searchUtil.start(
 					PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 							.getShell());
 			

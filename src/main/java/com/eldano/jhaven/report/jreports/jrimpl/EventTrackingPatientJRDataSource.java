@@ -319,14 +319,14 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 	 */
 	class PatientHistoryResultTransformer implements
 			ResultTransformer {
-		String[] getDbColumnNames;
+		String[] dbColumnNames;
 
 		private static final long serialVersionUID = 1L;
 
 		
 
-		public PatientHistoryResultTransformer(String[] getDbColumnNames) {
-			this.getDbColumnNames = getDbColumnNames;
+		public PatientHistoryResultTransformer(String[] dbColumnNames) {
+			this.dbColumnNames = dbColumnNames;
 
 		}
 
@@ -348,7 +348,7 @@ public class EventTrackingPatientJRDataSource implements JRDataSource, IRunnable
 			pat.setId((String) rowData[0]);
 			
 			int cnt = 1;
-			for (String col : getDbColumnNames) {
+			for (String col : dbColumnNames) {
 
 				String method = PatientMap.getMethodNameFromColumnName(col);
 				set(pat, method, rowData[cnt]);

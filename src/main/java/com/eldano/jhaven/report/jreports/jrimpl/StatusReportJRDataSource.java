@@ -34,23 +34,23 @@ public class StatusReportJRDataSource implements JRDataSource {
     protected Map<String, String> reportMap;
     protected boolean initialized = false;
     
-    public StatusReportJRDataSource(Map<String, String> rM) {
-    	reportMap = rM;
+    public StatusReportJRDataSource(Map<String, String> reportMap) {
+    	this.reportMap = reportMap;
     }
     
 	
   
    
-    private static SearchCriteria [] newCriteria(String methodName,
+    private static SearchCriteria [] newCriteria(String fieldName,
 			Object value, int displayType, 
 			String formName, Operator op) {
-		SearchCriteria brIdCriteria = new SearchCriteria();
-		brIdCriteria.setFieldName(methodName);
-		brIdCriteria.setFormName(formName);
-		brIdCriteria.setValue(value);
-		brIdCriteria.setOp(op);
-		brIdCriteria.setDisplayType(displayType);
-		SearchCriteria[] criteria = {brIdCriteria};
+		SearchCriteria searchCriteria = new SearchCriteria();
+		searchCriteria.setFieldName(fieldName);
+		searchCriteria.setFormName(formName);
+		searchCriteria.setValue(value);
+		searchCriteria.setOp(op);
+		searchCriteria.setDisplayType(displayType);
+		SearchCriteria[] criteria = {searchCriteria};
 		return criteria;
 	}
      
@@ -77,8 +77,8 @@ public class StatusReportJRDataSource implements JRDataSource {
     		cList.addAll(Arrays.asList(newCriteria("provider",new String[] {"","","",provID},4,"",Operator.EQ)));
     		SearchCriteria[]  criteria = cList.toArray(new SearchCriteria[cList.size()]);
             
-            AssessmentSearchUtil sfu = new AssessmentSearchUtil(criteria,null);
-			Collection<TopicLT> topicList = sfu.start(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+            AssessmentSearchUtil searchUtil = new AssessmentSearchUtil(criteria,null);
+			Collection<TopicLT> topicList = searchUtil.start(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
             ArrayList<String> statusList = new ArrayList<String>(Arrays.asList(statuses));
 			for (TopicLT t : topicList) {
 				LoginTimeOutManager.newInstance().updateLastActivityTime();
