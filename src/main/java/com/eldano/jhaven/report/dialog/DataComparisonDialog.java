@@ -1,36 +1,90 @@
 package com.eldano.jhaven.report.dialog;
 
+import com.eldano.jhaven.admin.util.AdminUtil;
+import com.eldano.jhaven.app.APPPlugin;
+import com.eldano.jhaven.app.exception.ExceptionHandler;
+import com.eldano.jhaven.dao.dt.User;
 import com.eldano.jhaven.report.jreports.jrimpl.DataComparisonReportJRDataSource;
 import com.eldano.jhaven.report.util.ReportUtil;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.BooleanUtils;
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.emf.ecore.xml.type.internal.XMLCalendar;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.accessibility.AccessibleAdapter;
+import org.eclipse.swt.accessibility.AccessibleEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.layout.RowData;
+import org.eclipse.swt.layout.RowLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+import org.ifmc.qms.dialog.WidgetGridData;
+import org.ifmc.qms.dialog.impl.DialogFactoryImpl;
+import org.ifmc.qms.edit.engine.data.ValidationError;
+import org.ifmc.qms.expression.engine.data.DataTypes;
+import org.ifmc.qms.expression.engine.data.SingleData;
+import org.ifmc.qms.expression.engine.exception.ExpressionEngineException;
+import org.ifmc.qms.form.validation.FormData;
+import org.ifmc.qms.form.validation.FormValidator;
+import org.ifmc.qms.form.validation.FormValidatorFactory;
+import org.ifmc.qms.project.TimePeriod;
+import org.ifmc.qms.report.dialog.widget.IEditor;
+import org.ifmc.qms.report.dialog.widget.ReportComposite;
+import org.ifmc.qms.report.dialog.widget.ReportDateEditor;
+import org.ifmc.qms.report.dialog.widget.ReportGroup;
+import org.ifmc.qms.report.ui.dialog.MultipleReportDialog;
 import org.ifmc.qms.report.ui.views.ReportViewerModel;
+import org.ifmc.qms.session.ISession;
+import org.ifmc.qms.session.SessionManager;
+import org.ifmc.qms.ui.forms.DefaultForm;
+import org.ifmc.qms.ui.util.WidgetToolkit;
+import org.ifmc.qms.ui.widget.IWidgetSettings;
+import org.ifmc.qms.ui.widget.WhiteSettings;
+import org.ifmc.qms.util.DateUtils;
+import org.ifmc.qms.util.PerspectiveUtils;
+import org.ifmc.qms.util.ProjectUtils;
 
-public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
+public class DataComparisonDialog extends Dialog
 {
 	private ProviderComboBoxEditor providerComboEditor;
-	private org.ifmc.qms.report.dialog.widget.ReportDateEditor fromDateEditor;
-	private org.ifmc.qms.report.dialog.widget.ReportDateEditor toDateEditor;
+	private ReportDateEditor fromDateEditor;
+	private ReportDateEditor toDateEditor;
 	
-	private org.eclipse.swt.widgets.Shell dialogShell;
+	private Shell dialogShell;
 	static final int OK_BTN = 0, CANCEL_BTN = 1;
 	
 	private ButtonSelectionListener btnSelListener = new ButtonSelectionListener();
-	private java.lang.String reportName;
-    private java.lang.String title;
+	private String reportName;
+    private String title;
     
 	private int signatureCount = 12; // default is 12 signature locations
     
-    private java.util.Collection<org.ifmc.qms.project.TimePeriod> timePeriodList;
+    private Collection<TimePeriod> timePeriodList;
     
     private static String PROVIDER_ID = "provider_id";
     private static String START_DATE = "start_date";
@@ -39,10 +93,10 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	private List<String> timePeriodDisplay;
 	private String providerId = "";
 	private Map<String, String> providerMap = new HashMap<String, String>();	
-	private final org.ifmc.qms.session.ISession session = org.ifmc.qms.session.SessionManager
+	private final ISession session = SessionManager
 	.newInstance().getSession(
-			org.ifmc.qms.util.PerspectiveUtils.getCurrentPerspectiveId());	
-	private final boolean enableAccessibility = org.apache.commons.lang.BooleanUtils
+			PerspectiveUtils.getCurrentPerspectiveId());	
+	private final boolean enableAccessibility = BooleanUtils
 			.toBoolean((String) session.getAttribute("enable508features"));
 	
     PropertyChangeListener statusListener = new PropertyChangeListener()
@@ -88,13 +142,13 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
      }
      
 
- 	private String comboBoxDisplayValue(org.ifmc.qms.project.TimePeriod tp) {
+ 	private String comboBoxDisplayValue(TimePeriod tp) {
 		XMLCalendar startDate = (XMLCalendar) tp.getStartDate();
 		XMLCalendar endDate = (XMLCalendar) tp.getEndDate();
-		return org.ifmc.qms.util.DateUtils.getDate(startDate.getDate(),
+		return DateUtils.getDate(startDate.getDate(),
 				"MM/dd/yyyy")
 				+ " - "
-				+ org.ifmc.qms.util.DateUtils.getDate(endDate.getDate(),
+				+ DateUtils.getDate(endDate.getDate(),
 						"MM/dd/yyyy")
 				+ " (" + tp.getVersion().toString() + ")";
 	}
@@ -109,7 +163,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	 * @param title
 	 *            the dialog title
 	 */
-	public DataComparisonDialog(org.eclipse.swt.widgets.Shell parentShell, java.lang.String reportName, java.lang.String title)
+	public DataComparisonDialog(Shell parentShell, String reportName, String title)
 	{
 		super(parentShell);
 		
@@ -120,9 +174,9 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	
     private void initData() 
     {
-		timePeriodList = org.ifmc.qms.util.ProjectUtils.getTimePeriodsForCurrentProject(com.eldano.jhaven.app.APPPlugin.appName());
-		timePeriodDisplay = new java.util.ArrayList<String>();
-		for (org.ifmc.qms.project.TimePeriod tp : timePeriodList) {
+		timePeriodList = ProjectUtils.getTimePeriodsForCurrentProject(APPPlugin.appName());
+		timePeriodDisplay = new ArrayList<String>();
+		for (TimePeriod tp : timePeriodList) {
 			timePeriodDisplay.add(comboBoxDisplayValue(tp));
 		}    	  	  	  	
     }    
@@ -132,12 +186,12 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	 */
 	public void open()
 	{
-		dialogShell = new org.eclipse.swt.widgets.Shell(this.getParent(),org.eclipse.swt.SWT.DIALOG_TRIM | org.eclipse.swt.SWT.APPLICATION_MODAL);
+		dialogShell = new Shell(this.getParent(),SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 
-		final org.eclipse.swt.widgets.Display display = this.getParent().getDisplay();
-		org.ifmc.qms.ui.widget.IWidgetSettings setting = new org.ifmc.qms.ui.widget.WhiteSettings();
+		final Display display = this.getParent().getDisplay();
+		IWidgetSettings setting = new WhiteSettings();
 
-		org.eclipse.swt.layout.GridLayout layout = new org.eclipse.swt.layout.GridLayout();
+		GridLayout layout = new GridLayout();
 		dialogShell.setLayout(layout);
 		setting.setupControl(dialogShell);
 
@@ -145,8 +199,8 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 		reportDialogForm.createControl(this.dialogShell, setting);
 
 		dialogShell.pack();
-		org.eclipse.swt.graphics.Point size = dialogShell.computeSize(org.eclipse.swt.SWT.DEFAULT, org.eclipse.swt.SWT.DEFAULT, true);
-		org.eclipse.swt.graphics.Rectangle screenSize = display.getPrimaryMonitor().getBounds();
+		Point size = dialogShell.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
+		Rectangle screenSize = display.getPrimaryMonitor().getBounds();
 		int x = ((screenSize.width - size.x) / 2);
 		int y = ((screenSize.height - size.y) / 2);
 		dialogShell.setLocation(x, y);
@@ -154,9 +208,9 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 		dialogShell.setText(this.title);
 
 		dialogShell.open();
-		dialogShell.addListener(org.eclipse.swt.SWT.Close,new org.eclipse.swt.widgets.Listener()
+		dialogShell.addListener(SWT.Close,new Listener()
 		{	
-			public void handleEvent(org.eclipse.swt.widgets.Event event){
+			public void handleEvent(Event event){
 				dialogShell.setVisible(false);
 				dialogShell.dispose();	
 				
@@ -169,47 +223,47 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 
 		}
 	}
-	class ReportDialogForm extends org.ifmc.qms.ui.forms.DefaultForm
+	class ReportDialogForm extends DefaultForm
 	{
 		
-		protected org.eclipse.swt.widgets.Control createClientArea(org.eclipse.swt.widgets.Composite parent, org.ifmc.qms.ui.widget.IWidgetSettings settings)
+		protected Control createClientArea(Composite parent, IWidgetSettings settings)
 		{
 			String agency = "Agency";
-			org.ifmc.qms.session.ISession session = org.ifmc.qms.session.SessionManager
+			ISession session = SessionManager
 			.newInstance().getSession(
-					org.ifmc.qms.util.PerspectiveUtils.getCurrentPerspectiveId());
+					PerspectiveUtils.getCurrentPerspectiveId());
 			String enable508 = (String) session
 			.getAttribute("enable508features");
 
-			if (org.apache.commons.lang.StringUtils.equals(enable508, java.lang.Boolean.TRUE.toString())) {
+			if (StringUtils.equals(enable508, Boolean.TRUE.toString())) {
 				agency = "Agency drop down.  Use up or down \narrows to select an Agency.  ";
 			}
 			
-			org.eclipse.swt.widgets.Composite comp = new org.eclipse.swt.widgets.Composite(parent, settings.getStyle("Composite.Style"));
+			Composite comp = new Composite(parent, settings.getStyle("Composite.Style"));
 			settings.setupControl(comp);
 	
-			org.eclipse.swt.layout.GridLayout gridLayout = new org.eclipse.swt.layout.GridLayout(2, false);
+			GridLayout gridLayout = new GridLayout(2, false);
 			gridLayout.marginLeft = 20;
 			gridLayout.marginRight = 20;
 			comp.setLayout(gridLayout);
 	
-			org.eclipse.swt.layout.GridData gridData = new org.eclipse.swt.layout.GridData();
+			GridData gridData = new GridData();
 	
 			
-			org.eclipse.swt.widgets.Label requiredLabel = org.ifmc.qms.ui.util.WidgetToolkit.createLabel(comp,"* = Required Field", 2);
-			org.eclipse.swt.layout.GridData requiredLabelData = (org.eclipse.swt.layout.GridData)requiredLabel.getLayoutData();
+			Label requiredLabel = WidgetToolkit.createLabel(comp,"* = Required Field", 2);
+			GridData requiredLabelData = (GridData)requiredLabel.getLayoutData();
 			requiredLabelData.horizontalSpan=2;
 			settings.setupControl(requiredLabel);
 			
-			org.ifmc.qms.dialog.WidgetGridData organizationEditorGridData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE.createWidgetGridData();
+			WidgetGridData organizationEditorGridData = DialogFactoryImpl.eINSTANCE.createWidgetGridData();
 			 organizationEditorGridData.setWidthHint(230);
 			providerComboEditor = new ProviderComboBoxEditor();
 	        providerComboEditor.create(comp, agency, true, null, organizationEditorGridData);
 	        providerComboEditor.getInput().addValueChangeListener(newProviderListener);		
 	        
-	 		org.ifmc.qms.report.dialog.widget.ReportGroup reportGroup = new org.ifmc.qms.report.dialog.widget.ReportGroup();
+	 		ReportGroup reportGroup = new ReportGroup();
 	 		
-	 		org.ifmc.qms.dialog.WidgetGridData reportGroupData = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
+	 		WidgetGridData reportGroupData = DialogFactoryImpl.eINSTANCE
 			.createWidgetGridData();
 	 		reportGroupData.setHorizontalAlignment(SWT.FILL);
 	 		reportGroupData.setHorizontalSpan(2);
@@ -217,8 +271,8 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	       
 
 	        Composite reportGroupComposite = reportGroup.create(comp, "Data Entry Date", true, null, reportGroupData );
-	        org.ifmc.qms.report.dialog.widget.ReportComposite reportWidget = new org.ifmc.qms.report.dialog.widget.ReportComposite();
-	        org.ifmc.qms.dialog.WidgetGridData compositeGrid = org.ifmc.qms.dialog.impl.DialogFactoryImpl.eINSTANCE
+	        ReportComposite reportWidget = new ReportComposite();
+	        WidgetGridData compositeGrid = DialogFactoryImpl.eINSTANCE
 			.createWidgetGridData();
 	        compositeGrid.setHorizontalAlignment(SWT.CENTER);
 	        compositeGrid.setHorizontalSpan(2);
@@ -227,55 +281,55 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 
 	        Composite reportComposite = reportWidget.create(reportGroupComposite, "Report Widget", true, null, compositeGrid);
                      
-            fromDateEditor = new org.ifmc.qms.report.dialog.widget.ReportDateEditor();
+            fromDateEditor = new ReportDateEditor();
 			fromDateEditor.create(reportComposite, "From", true, null, null);
 			fromDateEditor.setRequired(true);
 			fromDateEditor.getInput().addValueChangeListener(statusListener);
 
-			toDateEditor = new org.ifmc.qms.report.dialog.widget.ReportDateEditor();
+			toDateEditor = new ReportDateEditor();
 			toDateEditor.create(reportComposite, "To", true, null, null);
 			toDateEditor.setRequired(true);
 			toDateEditor.getInput().addValueChangeListener(statusListener);
 		
-			org.eclipse.swt.widgets.Composite buttonInfo = new Composite(comp, SWT.NONE);
-			gridData = new org.eclipse.swt.layout.GridData(SWT.CENTER,
+			Composite buttonInfo = new Composite(comp, SWT.NONE);
+			gridData = new GridData(SWT.CENTER,
 					SWT.CENTER,	true, true);
 			gridData.horizontalSpan = 2;
 			buttonInfo.setLayoutData(gridData);
-			org.eclipse.swt.layout.RowLayout buttonRowLayout = new org.eclipse.swt.layout.RowLayout();
+			RowLayout buttonRowLayout = new RowLayout();
 			buttonRowLayout.spacing = 5;
 			buttonInfo.setLayout(buttonRowLayout);
              settings.setupControl(buttonInfo);
             		
-            org.eclipse.swt.widgets.Button okButton = new org.eclipse.swt.widgets.Button(buttonInfo, settings.getStyle("Button.Style"));
+            Button okButton = new Button(buttonInfo, settings.getStyle("Button.Style"));
 			settings.setupControl(okButton);
 			okButton.setText("&OK");
 			okButton.setData(new Integer(OK_BTN));
-			org.eclipse.swt.layout.RowData rowData = new org.eclipse.swt.layout.RowData();
+			RowData rowData = new RowData();
 			rowData.width = 60;
 			okButton.setLayoutData(rowData);
 			okButton.addSelectionListener(btnSelListener);
 			okButton.getAccessible().addAccessibleListener(
-					new org.eclipse.swt.accessibility.AccessibleAdapter() {
+					new AccessibleAdapter() {
 
 						public void getName(
-								org.eclipse.swt.accessibility.AccessibleEvent event) {
+								AccessibleEvent event) {
 							event.result = "OK button.  Press space bar to generate the report.";
 						}
 					});
 
 			
-			org.eclipse.swt.widgets.Button cancelBtn = new org.eclipse.swt.widgets.Button(buttonInfo, settings.getStyle("Button.Style"));
+			Button cancelBtn = new Button(buttonInfo, settings.getStyle("Button.Style"));
 			settings.setupControl(cancelBtn);
 			cancelBtn.setText("Can&cel");
 			cancelBtn.setData(new Integer(CANCEL_BTN));
-			rowData = new org.eclipse.swt.layout.RowData();
+			rowData = new RowData();
 			rowData.width = 60;
 			cancelBtn.setLayoutData(rowData);
 			cancelBtn.addSelectionListener(btnSelListener);
-			cancelBtn.getAccessible().addAccessibleListener(new org.eclipse.swt.accessibility.AccessibleAdapter()
+			cancelBtn.getAccessible().addAccessibleListener(new AccessibleAdapter()
 			{
-					public void getName(org.eclipse.swt.accessibility.AccessibleEvent event)
+					public void getName(AccessibleEvent event)
 					{
 						event.result = "Cancel button.  Press space bar to cancel this process and close the dialog.";
 					}
@@ -288,13 +342,13 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 		}
 	}
 
-	class ButtonSelectionListener extends org.eclipse.swt.events.SelectionAdapter
+	class ButtonSelectionListener extends SelectionAdapter
 	{
 
-		public void widgetSelected(org.eclipse.swt.events.SelectionEvent e)
+		public void widgetSelected(SelectionEvent e)
 		{
 
-			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button) e.widget;
+			Button b = (Button) e.widget;
 
 			switch (((Integer) b.getData()).intValue())
 			{
@@ -318,19 +372,19 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 
 	}
 	
-	private boolean validateFields(java.util.Map<String, String> params)
+	private boolean validateFields(Map<String, String> params)
 	{
 		try
 		{
-			java.util.Map<String, org.ifmc.qms.form.validation.FormData> authParams = new java.util.HashMap<String, org.ifmc.qms.form.validation.FormData>(3);
+			Map<String, FormData> authParams = new HashMap<String, FormData>(3);
 
-			 authParams.put("REPORTS_PROVIDER", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(params.get(PROVIDER_ID),	org.ifmc.qms.expression.engine.data.DataTypes.Type.String)));
-			 authParams.put("REPORTS_FROM_DATE", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(getFieldDateValue(params.get(START_DATE)), org.ifmc.qms.expression.engine.data.DataTypes.Type.Date)));
-			 authParams.put("REPORTS_TO_DATE", new org.ifmc.qms.form.validation.FormData(new org.ifmc.qms.expression.engine.data.SingleData(getFieldDateValue(params.get(END_DATE)), org.ifmc.qms.expression.engine.data.DataTypes.Type.Date)));
+			 authParams.put("REPORTS_PROVIDER", new FormData(new SingleData(params.get(PROVIDER_ID),	DataTypes.Type.String)));
+			 authParams.put("REPORTS_FROM_DATE", new FormData(new SingleData(getFieldDateValue(params.get(START_DATE)), DataTypes.Type.Date)));
+			 authParams.put("REPORTS_TO_DATE", new FormData(new SingleData(getFieldDateValue(params.get(END_DATE)), DataTypes.Type.Date)));
 
-			org.ifmc.qms.form.validation.FormValidator validator = org.ifmc.qms.form.validation.FormValidatorFactory.createValidator();
+			FormValidator validator = FormValidatorFactory.createValidator();
 
-			List<org.ifmc.qms.edit.engine.data.ValidationError> errors = validator.validate(authParams);
+			List<ValidationError> errors = validator.validate(authParams);
 			
 			if (errors.size() > 0)
 			{
@@ -339,43 +393,43 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 
 				for (int i = 0; i < errors.size(); i++)
 				{
-					org.ifmc.qms.edit.engine.data.ValidationError error = errors.get(i);
+					ValidationError error = errors.get(i);
 					sb.append(error.getCode() + " " + error.getMessage());
 					if (i != (errors.size() - 1))
 						sb.append("\n");
 				}
 
 				// Report open error for accessibility user            
-				 org.ifmc.qms.session.ISession session = org.ifmc.qms.session.SessionManager
+				 ISession session = SessionManager
 				.newInstance().getSession(
-						org.ifmc.qms.util.PerspectiveUtils.getCurrentPerspectiveId());
+						PerspectiveUtils.getCurrentPerspectiveId());
 				String enable508 = (String) session
 				.getAttribute("enable508features");
 
-				if (java.lang.Boolean.TRUE.toString().equalsIgnoreCase(enable508))
+				if (Boolean.TRUE.toString().equalsIgnoreCase(enable508))
 				{				
 					dialogShell.setVisible(false);	
-					org.eclipse.jface.dialogs.MessageDialog.setDefaultImage(null);
-					org.eclipse.jface.dialogs.MessageDialog.openError(dialogShell,"Error(s)", sb.toString());
+					MessageDialog.setDefaultImage(null);
+					MessageDialog.openError(dialogShell,"Error(s)", sb.toString());
 					dialogShell.setVisible(true);	
 					dialogShell.forceActive();
 					return false;
 										
 				}
 				
-					org.eclipse.jface.dialogs.MessageDialog.setDefaultImage(null);
-					org.eclipse.jface.dialogs.MessageDialog.openError(dialogShell,"Error(s)", sb.toString());
+					MessageDialog.setDefaultImage(null);
+					MessageDialog.openError(dialogShell,"Error(s)", sb.toString());
 					return false;
 				
 							
 			}
 			return true;
 		}
-		catch (org.ifmc.qms.expression.engine.exception.ExpressionEngineException e)
+		catch (ExpressionEngineException e)
 		{
-			if (!e.getSeverity().equals(org.ifmc.qms.expression.engine.exception.ExpressionEngineException.Severity.INFO))
+			if (!e.getSeverity().equals(ExpressionEngineException.Severity.INFO))
 			{
-				com.eldano.jhaven.app.exception.ExceptionHandler.handleException(e, false);
+				ExceptionHandler.handleException(e, false);
 			}
 
 			return true;
@@ -383,11 +437,11 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 
 	}
 
-    protected void openError(org.eclipse.swt.widgets.Shell shell, String msg) {
+    protected void openError(Shell shell, String msg) {
         org.ifmc.qms.ui.dialog.MessageDialog dialog = 
             new org.ifmc.qms.ui.dialog.MessageDialog(shell, "Errors", null,
                     "Please correct the following errors.",
-                    enableAccessibility ? org.eclipse.jface.dialogs.MessageDialog.NONE : org.eclipse.jface.dialogs.MessageDialog.ERROR,
+                    enableAccessibility ? MessageDialog.NONE : MessageDialog.ERROR,
                             new String[] { "&OK" }, 0);                                
             dialog.setMessageDetails(msg);
             dialog.open();
@@ -435,8 +489,8 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 				//Make sure that from date is not after today's date.
 				try
 				{
-					java.util.Date fDate = new java.text.SimpleDateFormat("MM-dd-yyyy").parse(fromD);
-					java.util.Date today = new java.util.Date();
+					Date fDate = new SimpleDateFormat("MM-dd-yyyy").parse(fromD);
+					Date today = new Date();
 					if(fDate.after(today))
 					{
 							if(errors == null)
@@ -472,8 +526,8 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 				//Make sure that To date is not after today's date.
 				try
 				{
-					java.util.Date toDate = new java.text.SimpleDateFormat("MM-dd-yyyy").parse(toD);
-					java.util.Date today = new java.util.Date();
+					Date toDate = new SimpleDateFormat("MM-dd-yyyy").parse(toD);
+					Date today = new Date();
 					if(toDate.after(today))
 					{
 							if(errors == null)
@@ -491,9 +545,9 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 				}
 			}
 
-			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(org.eclipse.swt.SWT.CURSOR_WAIT));
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 			
-			java.util.Map<String, String> map = new java.util.HashMap<String, String>(5);
+			Map<String, String> map = new HashMap<String, String>(5);
 			String providerId = this.providerComboEditor.getProviderMap().get(providerValue);
 			
 			map.put(PROVIDER_ID, providerId);
@@ -504,7 +558,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 			map.put("providerName", providerValue);
 			map.put("providerId", providerId);
 			
-			String reportProviderName = com.eldano.jhaven.admin.util.AdminUtil.getReportProviderName(providerId);
+			String reportProviderName = AdminUtil.getReportProviderName(providerId);
 			map.put("reportProviderName", reportProviderName);
 		
 			//Date header in the form "MM/dd/yyyy thru MM/dd/yyyy"
@@ -525,7 +579,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 			reportModel.setPartName(this.title);
 			reportModel.setJrDataSource(new DataComparisonReportJRDataSource(map));
             reportModel.setSessionFactory(ReportUtil.getSessionFactory());
-            org.ifmc.qms.report.ui.dialog.MultipleReportDialog dialog = org.ifmc.qms.report.ui.dialog.MultipleReportDialog.getReportDialog();
+            MultipleReportDialog dialog = MultipleReportDialog.getReportDialog();
             
             dialog.setReportModel(reportModel);
             
@@ -535,32 +589,32 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 		}
 		catch(Exception e)
   		{
-  			com.eldano.jhaven.app.exception.ExceptionHandler.handleException(e, false);
+  			ExceptionHandler.handleException(e, false);
   			return false;
   		} finally {
-  		    dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(org.eclipse.swt.SWT.CURSOR_ARROW));
+  		    dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_ARROW));
   		}
 		return true;
 	}
 	
-	private java.util.Date getDateFromString(String dateString, String format)
+	private Date getDateFromString(String dateString, String format)
 	{
 		if(dateString == null || dateString.trim().equals("") || dateString.equals("  -  -    "))
 			return null;
 		
-		java.util.Date date=null;
-		java.text.DateFormat df = new java.text.SimpleDateFormat(format);
+		Date date=null;
+		DateFormat df = new SimpleDateFormat(format);
 	    try 
 	    {
 			date = df.parse(dateString);
-		} catch (java.text.ParseException e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;
 		}
 		return date;
 	}
 	
-	public Object getValue(org.ifmc.qms.report.dialog.widget.IEditor editor, String reportParamName)
+	public Object getValue(IEditor editor, String reportParamName)
 	{
 		return editor.getEditorValue(reportParamName);
 	}
@@ -577,7 +631,7 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
     	return value;
     }
     
-	private boolean validDates(java.util.Date start, java.util.Date end)
+	private boolean validDates(Date start, Date end)
 	{		
 		if(start==null || end==null)
 			return false;
@@ -591,10 +645,10 @@ public class DataComparisonDialog extends org.eclipse.swt.widgets.Dialog
 	
    private String getUser()
    {
-	   org.ifmc.qms.session.ISession session = org.ifmc.qms.session.SessionManager.newInstance().getSession(org.ifmc.qms.util.PerspectiveUtils
+	   ISession session = SessionManager.newInstance().getSession(PerspectiveUtils
 				.getCurrentPerspectiveId());		    	 
-	   java.lang.String currentUserId = null;
-		 	com.eldano.jhaven.dao.dt.User currentUser = (com.eldano.jhaven.dao.dt.User)session.getAttribute("USER"); 
+	   String currentUserId = null;
+		 	User currentUser = (User)session.getAttribute("USER"); 
 		 	if (currentUser == null) 
 		 	currentUserId = "SYSTEM";
 		 	else
