@@ -471,7 +471,7 @@ public class AssessmentDataEntryByBranchDialog extends Dialog {
 
     class ButtonSelectionListener extends SelectionAdapter {
         public void widgetSelected(
-                org.eclipse.swt.events.SelectionEvent selectionEvent) {
+                SelectionEvent selectionEvent) {
             Button b = (Button) selectionEvent.widget;
 
             Integer value = (Integer) b.getData();

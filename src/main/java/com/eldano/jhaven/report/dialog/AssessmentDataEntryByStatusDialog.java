@@ -510,8 +510,8 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 		String toDateRequired = "03940004 The To Date is required.";
 		String fromDateInvalid = "03940005 From Date is an invalid date.";
 		String toDateInvalid = "03940006 To Date is an invalid date.";
-		String toDateAfterToday = "03940007 The To Date cannot be greater than today\'s date.";
-		String fromDateAfterToday = "03940008 The From Date cannot be greater than today\'s date.";
+		String toDateAfterToday = "03940007 The To Date cannot be greater than today's date.";
+		String fromDateAfterToday = "03940008 The From Date cannot be greater than today's date.";
 
 
 		try {

@@ -57,7 +57,6 @@ public class ReportUtil
 				  LogUtils.log("topicId is: " + topicId, "pvw");
 		          CriteriaQuery cq = new CriteriaQuery();
 				  Topic abs = null;
-		          cq = new CriteriaQuery();
 		          TopicDAO topicDAO=new TopicDAO();
 		          cq.add(new Criterion[] {Restrictions.eq("id", topicId)});
 		          try {		        	  

@@ -209,7 +209,6 @@ public class AssessmentReportJRDataSource implements JRDataSource {
 		List<ReportMeasureQuestions> rmQuestions = rb.getReportMeasureList();
 		
 		try {
-			ansMap = new HashMap<String, SortedSet<Answer>>();
 			ansMap = getQuestionAnswerMap(topic, monitor);
 		if (rmQuestions == null) {
 			rmQuestions = Collections.emptyList();
